@@ -1,0 +1,5 @@
+package com.dortavel.curiositydesktop;
+
+public class FontUtils {
+	
+}

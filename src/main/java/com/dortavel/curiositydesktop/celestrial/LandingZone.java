@@ -1,0 +1,40 @@
+package com.dortavel.curiositydesktop.celestrial;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.dortavel.curiositydesktop.game.EDLScreen;
+
+public class LandingZone {
+
+    private Rectangle bound;
+    private float distance;
+    private Vector2 beacon;
+    private float beamOffset;
+
+    public LandingZone (float x, float y, float width, float height) {
+        // Width is converted by phyScale. x is kept as a world distance and placed in update.
+        bound = new Rectangle(0,y,width/EDLScreen.phyScale,height);
+        this.distance = x;
+        beacon = new Vector2(distance,EDLScreen.planet.getRadius());
+    }
+
+    public void update () {
+        // Centres the zone on distance relative to locOffset, in scaled units, with y pinned to 0.
+        bound.x = ((distance-EDLScreen.locOffset.x)/EDLScreen.phyScale)-(bound.width/2);
+        bound.y =0;
+
+    }
+
+    public boolean isInZone (float x, float y) {
+        // The point gets the same offset and scaling as bound before the test.
+        return bound.contains((x-EDLScreen.locOffset.x)/EDLScreen.phyScale, (y-EDLScreen.locOffset.y)/EDLScreen.phyScale);
+    }
+
+    public void render () {
+    }
+
+    public void setDistance(float distance) {
+        this.distance = distance;
+        beacon.x=this.distance;
+    }
+}

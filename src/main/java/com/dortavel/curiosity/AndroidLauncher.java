@@ -34,7 +34,6 @@ public class AndroidLauncher extends AndroidApplication implements NativeFunctio
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        config.useGLSurfaceView20API18 = true;
         config.useGL30 = true;
         config.stencil=3;
         config.maxSimultaneousSounds = 5;

@@ -86,7 +86,7 @@ public class Spaceflight_101Screen extends RL_Screen_libgdx{
 		// opens lift, y=300 opens orbital and y=400 falls through to hohman.
 		if(!btn_exit.isInside(x, y))
 		{
-			if(y<160)//Aerobraking
+			if(y<160*scale)//Aerobraking
 			{
 				Curiosity.screenMan.switchTo("space_flight_101_aerobraking", true, 0);
 				Curiosity.screenMan.getUIman().playButtonSound();

@@ -170,7 +170,7 @@ public class ScreenManager implements InputProcessor {
     }
     
     public void switchTo(String title, boolean logForBack, TransitionType transition, float fadeTransmit) {
-    	switchTo(title, logForBack, TransitionType.SLIDE_UP, fadeTransmit, null);
+    	switchTo(title, logForBack, transition, fadeTransmit, null);
     }
     
     public void switchTo(String screenTitle, boolean logForBack, TransitionType transition, float fadeTransmit, String transferData) {
@@ -507,7 +507,7 @@ public class ScreenManager implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

@@ -82,6 +82,7 @@ public class Curiosity extends ApplicationAdapter {
 			initScreen = new SplashScreen();
 		}else{
 			initScreen = new TooSmallScreen(); 
+			initGame();
 		}
 		
 		// Assigned before the first screen is added, so getInstance returns non-null from this
@@ -96,8 +97,8 @@ public class Curiosity extends ApplicationAdapter {
 	}
 	
 	/**
-	 * create does not call this. Below 800 px only the planet and spacecraft managers and the
-	 * input processor are set up. missionControl and soundMan then stay null.
+	 * SplashScreen calls this, and create does below 800 px, where only the planet and spacecraft
+	 * managers and the input processor are set up. missionControl and soundMan then stay null.
 	 */
 	public void initGame(){
 		 planetMan = new PlanetManager();

@@ -1,0 +1,91 @@
+package com.dortavel.curiosity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.dortavel.curiosity.stubs.Start;
+import com.dortavel.curiositydesktop.LocalStorage;
+import com.dortavel.curiositydesktop.ui.ScreenManager;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Starts the game as the start does and drives it with a finger on its view. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public abstract class GameTest {
+    protected ActivityController<CuriosityActivity> app;
+    private long downTime;
+
+    protected void launch() {
+        LocalStorage.instance = null;
+        app = Start.launch();
+    }
+
+    protected void launchToMenu() {
+        launch();
+        waitFor("menu", 30);
+        frames(60);
+    }
+
+    @After
+    public void stop() {
+        if (app != null) app.pause().stop().destroy();
+    }
+
+    protected View view() {
+        return ((com.badlogic.gdx.backends.android.AndroidGraphics) app.get().getGraphics()).getView();
+    }
+
+    protected void frames(int count) {
+        long end = Gdx.graphics.getFrameId() + count;
+        while (Gdx.graphics.getFrameId() < end) Start.run(5);
+    }
+
+    protected void waitFor(String title, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!Start.screenTitle().equals(title) && System.currentTimeMillis() < end) Start.run(20);
+        assertEquals(title, Start.screenTitle());
+    }
+
+    private void touch(int action, float x, float y) {
+        if (action == MotionEvent.ACTION_DOWN) downTime = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                x * ScreenManager.scale, ScreenManager.height - y * ScreenManager.scale, 0);
+        view().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Puts a finger down at (x, y) of the 800x480 layout, origin at the bottom left. */
+    protected void press(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(2);
+    }
+
+    protected void release(float x, float y) {
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(3);
+    }
+
+    protected void hold(float x, float y, int frameCount) {
+        press(x, y);
+        frames(frameCount);
+        release(x, y);
+    }
+
+    protected void tap(float x, float y) {
+        hold(x, y, 1);
+    }
+
+    protected String nextActivity() {
+        return shadowOf(app.get()).getNextStartedActivity().getComponent().getClassName();
+    }
+}

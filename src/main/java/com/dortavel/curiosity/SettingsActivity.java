@@ -222,7 +222,7 @@ public class SettingsActivity extends Activity{
         //Normal settings
         if(chb_ingameHelp.isChecked() && !chb_pauseHelp.isChecked() && chb_trajectorHelp.isChecked() && chb_pathHelp.isChecked() && !chb_halfFuel.isChecked() && chb_gridHelp.isChecked()){
             setDifficulty(0);
-        }else if(!chb_ingameHelp.isChecked() && !chb_pauseHelp.isChecked() && !chb_trajectorHelp.isChecked() && chb_pathHelp.isChecked() && !chb_halfFuel.isChecked() && chb_gridHelp.isChecked()){
+        }else if(!chb_ingameHelp.isChecked() && !chb_pauseHelp.isChecked() && chb_trajectorHelp.isChecked() && !chb_pathHelp.isChecked() && !chb_halfFuel.isChecked() && chb_gridHelp.isChecked()){
             setDifficulty(1);
         }else if(!chb_ingameHelp.isChecked() && !chb_pauseHelp.isChecked() && !chb_trajectorHelp.isChecked() && !chb_pathHelp.isChecked() && chb_halfFuel.isChecked() && !chb_gridHelp.isChecked()){
             setDifficulty(2);

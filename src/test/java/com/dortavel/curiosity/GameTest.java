@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.Gdx;
 import com.dortavel.curiosity.stubs.Start;
+import com.dortavel.curiositydesktop.Curiosity;
 import com.dortavel.curiositydesktop.LocalStorage;
 import com.dortavel.curiositydesktop.ui.ScreenManager;
 
@@ -62,6 +64,26 @@ public abstract class GameTest {
                 x * ScreenManager.scale, ScreenManager.height - y * ScreenManager.scale, 0);
         view().dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Taps a point of the menu's 1024x512 artwork (y from its bottom), which fills the display. */
+    protected void tapMenu(float x, float y) {
+        float fill = Curiosity.screenMan.getFillScale(1024, 512);
+        tap((ScreenManager.width / 2f + (x - 512) * fill) / ScreenManager.scale,
+                (ScreenManager.height / 2f + (y - 256) * fill) / ScreenManager.scale);
+    }
+
+    /** Taps a point of the menu's mission dialog, laid out as in JOBS.md for 800x480. */
+    protected void tapMenuDialog(float x, float y) {
+        float fill = Curiosity.screenMan.getFillScale(1024, 512) / 0.9375f / ScreenManager.scale;
+        frames(40);
+        tap(x * fill, y * fill);
+    }
+
+    protected void key(int keycode) {
+        view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keycode));
+        view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keycode));
+        frames(3);
     }
 
     /** Puts a finger down at (x, y) of the 800x480 layout, origin at the bottom left. */

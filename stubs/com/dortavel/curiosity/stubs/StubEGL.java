@@ -1,6 +1,6 @@
 // Stand-in for the device's EGL: one display, an RGB565 and an RGBA8888 config with depth and
 // stencil, contexts and window surfaces that always succeed, and buffer swaps paced like a 60 Hz
-// display. Nothing is drawn.
+// display (the system property stubs.fps sets another rate, 0 none). Nothing is drawn.
 package com.dortavel.curiosity.stubs;
 
 import java.lang.reflect.InvocationHandler;
@@ -17,7 +17,6 @@ import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL;
 
 public class StubEGL implements InvocationHandler {
-    private static final long FRAME_NANOS = 1_000_000_000L / 60;
     private final EGLDisplay display = new EGLDisplay() {};
     private long lastSwap;
 
@@ -71,7 +70,8 @@ public class StubEGL implements InvocationHandler {
             case "eglCreatePbufferSurface":
                 return new EGLSurface() {};
             case "eglSwapBuffers":
-                long wait = lastSwap + FRAME_NANOS - System.nanoTime();
+                int fps = Integer.getInteger("stubs.fps", 60);
+                long wait = fps > 0 ? lastSwap + 1_000_000_000L / fps - System.nanoTime() : 0;
                 if (wait > 0) Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
                 lastSwap = System.nanoTime();
                 return true;

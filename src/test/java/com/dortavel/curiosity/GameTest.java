@@ -3,6 +3,7 @@ package com.dortavel.curiosity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ public abstract class GameTest {
 
     protected void launch() {
         LocalStorage.instance = null;
+        System.setProperty("stubs.fps", "600");
         app = Start.launch();
     }
 
@@ -47,9 +49,17 @@ public abstract class GameTest {
         return ((com.badlogic.gdx.backends.android.AndroidGraphics) app.get().getGraphics()).getView();
     }
 
+    /** Waits for the given number of frames, serving the main thread meanwhile. */
     protected void frames(int count) {
         long end = Gdx.graphics.getFrameId() + count;
-        while (Gdx.graphics.getFrameId() < end) Start.run(5);
+        while (Gdx.graphics.getFrameId() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     protected void waitFor(String title, int seconds) {

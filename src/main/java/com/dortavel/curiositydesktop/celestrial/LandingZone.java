@@ -1,8 +1,12 @@
 package com.dortavel.curiositydesktop.celestrial;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.dortavel.curiositydesktop.Curiosity;
 import com.dortavel.curiositydesktop.game.EDLScreen;
+import com.dortavel.curiositydesktop.ui.ScreenManager;
 
 public class LandingZone {
 
@@ -30,7 +34,23 @@ public class LandingZone {
         return bound.contains((x-EDLScreen.locOffset.x)/EDLScreen.phyScale, (y-EDLScreen.locOffset.y)/EDLScreen.phyScale);
     }
 
+    /**
+     * Draws the zone as an ellipse on the ground, its width that of the bound, with the beacon at
+     * its centre sending a beam up that climbs and restarts at the top of the bound.
+     */
     public void render () {
+        ShapeRenderer shapes = Curiosity.screenMan.getShapeRenderer();
+        float beaconX = (beacon.x - EDLScreen.locOffset.x) / EDLScreen.phyScale;
+        float beaconY = (beacon.y - EDLScreen.locOffset.y) / EDLScreen.phyScale;
+        beamOffset = (beamOffset + 4 * ScreenManager.scale) % bound.height;
+        shapes.begin(ShapeRenderer.ShapeType.Line);
+        shapes.setColor(Color.GREEN);
+        shapes.ellipse(bound.x, beaconY - 10 * ScreenManager.scale, bound.width, 20 * ScreenManager.scale);
+        shapes.line(beaconX, beaconY, beaconX, beaconY + beamOffset);
+        shapes.end();
+        shapes.begin(ShapeRenderer.ShapeType.Filled);
+        shapes.circle(beaconX, beaconY, 4 * ScreenManager.scale);
+        shapes.end();
     }
 
     public void setDistance(float distance) {

@@ -615,6 +615,7 @@ public class EDLScreen extends RL_Screen_libgdx {
 	}
 	
 	private void showWinScreen(String note) {
+		saveLanding = true;
 		Curiosity.screenMan.navClear();
 		Curiosity.screenMan.switchTo("landing", false, TransitionType.SLIDE_DOWN, 0f, note);
 	}
@@ -1092,6 +1093,7 @@ public class EDLScreen extends RL_Screen_libgdx {
 			if (!saveLanding) {
 				Stats.reset();
 			}
+			saveLanding = false;
 		}
 		// reset clears gameOver, so this comes after it to leave an aborted mission marked as
 		// over.

@@ -76,6 +76,11 @@ public abstract class GameTest {
         event.recycle();
     }
 
+    /** The layout y of an element placed from the top of the display, given at 800x480 in JOBS.md. */
+    protected float top(float y) {
+        return ScreenManager.height / ScreenManager.scale - (480 - y);
+    }
+
     /** Taps a point of the menu's 1024x512 artwork (y from its bottom), which fills the display. */
     protected void tapMenu(float x, float y) {
         float fill = Curiosity.screenMan.getFillScale(1024, 512);

@@ -19,14 +19,32 @@ import com.dortavel.curiositydesktop.ui.EDL_Control.BtnLabel;
 import com.dortavel.curiositydesktop.RL_import.RL_Screen_libgdx;
 import com.dortavel.curiositydesktop.ui.ScreenManager;
 
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.dortavel.curiosity.stubs.Start;
+import com.dortavel.curiositydesktop.LandingScreen;
+import com.dortavel.curiositydesktop.celestrial.Terrestrial_planet;
+import com.dortavel.curiositydesktop.statistics.HiScoreData;
+import com.dortavel.curiositydesktop.ui.TrajectoryControl;
+import com.dortavel.curiositydesktop.ui.UpDownControl;
+
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /** The EDL and DL trainings and the EDL screen's controls, flown by touches on the panel. */
 public class LandingTest extends GameTest {
+
+    /** A new process starts with the entry speed of the full entry, which a training run changes. */
+    @Before
+    public void freshEntrySpeed() {
+        EDLScreen.entrySpeed = 5900f;
+    }
 
     static Object field(Object owner, Class<?> type, String name) {
         try {
@@ -65,8 +83,8 @@ public class LandingTest extends GameTest {
     }
 
     private void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 200000 && !done.getAsBoolean(); i++) frames(1);
-        assertTrue(done.getAsBoolean());
+        for (int i = 0; i < 100000 && !done.getAsBoolean() && !MissionControl.gameOver; i++) frames(1);
+        assertTrue(dialogText(), done.getAsBoolean());
     }
 
     /** Holds a finger on (x, y) until the condition holds. */
@@ -96,19 +114,51 @@ public class LandingTest extends GameTest {
         waitFor("edl", 20);
     }
 
+    /** Lifts the craft up or down with the rotation icons to keep it on the white line, until the chute may open. */
+    private void followTheLine() {
+        List<Vector2> line = (List<Vector2>) field(edl(), EDLScreen.class, "flightPathPoints");
+        while (!enabled(BtnLabel.PARACHUTE) && !MissionControl.gameOver) {
+            Vector2 at = craft().getPhyPosition();
+            int next = 1;
+            while (next < line.size() - 1 && line.get(next).x < at.x) next++;
+            Vector2 a = line.get(next - 1), b = line.get(next);
+            boolean low = at.y < a.y + (b.y - a.y) * (at.x - a.x) / (b.x - a.x);
+            hold(low ? 20 : 146, low ? 104 : 98, 10);
+        }
+    }
+
+    private void brake() {
+        float towards = Math.signum(sidewaysSpeed());
+        holdUntil(towards > 0 ? 20 : 162, 93, () -> sidewaysSpeed() * towards < 0.5f);
+    }
+
+    /** Flies the descent stage sideways towards x until it must brake or, before the retro, reaches 2 km. */
+    private void flyTowards(float x) {
+        float towards = Math.signum(x - craft().descentStage.getPhyPosition().x);
+        holdUntil(towards > 0 ? 162 : 20, 93, () -> {
+            float speed = Math.max(0, sidewaysSpeed() * towards);
+            return (x - craft().descentStage.getPhyPosition().x) * towards < speed * speed / 24 + 5
+                    || !craft().descentStage.isRetroEngaged() && altitude(craft().descentStage) < 2000;
+        });
+    }
+
     /**
-     * Parachute, heat shield, payload at 1.5 km, retro at 0.9 km, a move aside from the falling
-     * backshell, the rover's release, a level touchdown and the cable cut.
+     * Stays on the white line, then parachute, heat shield and payload; the descent stage flies
+     * sideways to the landing zone, 300 m from the backshell's side, with the retro on from 2 km,
+     * stops there, releases the rover, touches down level and cuts the cable.
      */
-    private void flyToTouchdown() {
+    void flyToTouchdown() {
+        followTheLine();
         holdUntil(83, 153, () -> craft().chute.phase != 0);
         holdUntil(40, 21, () -> craft().heatShield.isDetached);
-        waitUntil(() -> altitude(craft()) < 1500);
         holdUntil(117, 20, () -> craft().descentStage.isDetached);
-        waitUntil(() -> altitude(craft().descentStage) < 900);
+        float zone = (float) field(edl(), EDLScreen.class, "dstLZ");
+        float target = zone + (zone >= craft().getPhyPosition().x ? 300 : -300);
+        flyTowards(target);
+        waitUntil(() -> altitude(craft().descentStage) < 2000);
         holdUntil(91, 20, () -> craft().descentStage.isRetroEngaged());
-        holdUntil(162, 95, () -> craft().descentStage.getPhyPosition().x - craft().getPhyPosition().x > 150);
-        holdUntil(20, 91, () -> sidewaysSpeed() < 1);
+        flyTowards(target);
+        brake();
         holdUntil(125, 149, () -> craft().descentStage.rover.isDetached);
         steerUntil(() -> enabled(BtnLabel.CUT_CABLE) || MissionControl.gameOver);
         holdUntil(52, 146, () -> MissionControl.gameOver);
@@ -117,8 +167,82 @@ public class LandingTest extends GameTest {
     private void assertTrainingLanded() {
         assertTrue(dialogText(), dialogText().contains("Training is"));
         assertFalse(dialogText(), dialogText().contains("CRASHED"));
-        assertEquals("edl", com.dortavel.curiosity.stubs.Start.screenTitle());
+        assertEquals("edl", Start.screenTitle());
         assertTrue(LocalStorage.getInstance().getHiScoreDataArray().isEmpty());
+    }
+
+    private static CruiseScreen cruise() {
+        return Curiosity.missionControl.getCruiseScreen();
+    }
+
+    /** Where coasting under the target planet's pull alone first enters the entry triangle (0), else its closest approach. */
+    private static float coast(PhysicalObject craft, Terrestrial_planet planet, List<Vector2> triangle) {
+        Vector2 position = craft.getPhyPosition().cpy(), velocity = craft.getVelocity().cpy();
+        float closest = Float.MAX_VALUE;
+        for (int step = 0; step < 4000 && closest > planet.getRadius(); step++) {
+            if (Intersector.isPointInTriangle(position, triangle.get(0), triangle.get(1), triangle.get(2))) return 0;
+            Vector2 pull = planet.getPhyPosition().cpy().sub(position);
+            float distance = pull.len();
+            closest = Math.min(closest, distance);
+            velocity.add(pull.nor().scl((float) (EDLScreen.gConstant * planet.getMass() / (distance * distance)
+                    * CruiseScreen.timeFactor * CruiseScreen.timeFactor)));
+            position.add(velocity);
+        }
+        return closest;
+    }
+
+    /**
+     * Booster when the parked stage reaches the start of the white path; once Earth lets go, the
+     * trajectory control arrows bring the coast into the entry triangle, 150 km below its apex.
+     */
+    private void cruiseToEntry() {
+        Dialog dialog = (Dialog) field(cruise(), CruiseScreen.class, "dialog");
+        frames(60);
+        tap(597, top(362));
+        PhysicalObject stage = (PhysicalObject) field(cruise(), CruiseScreen.class, "centaur");
+        waitUntil(() -> stage.getPhyPosition().angle() > 176.5f && stage.getPhyPosition().angle() < 200);
+        tap(75, top(405));
+        PhysicalObject craft = (PhysicalObject) field(cruise(), CruiseScreen.class, "cruiser");
+        Terrestrial_planet planet = (Terrestrial_planet) field(cruise(), CruiseScreen.class, "planet");
+        List<Vector2> triangle = (List<Vector2>) field(cruise(), CruiseScreen.class, "entryTriangle");
+        float aim = triangle.get(0).dst(planet.getPhyPosition()) - 150000;
+        Rectangle arrows = ((UpDownControl) field(field(cruise(), CruiseScreen.class, "reactionControl"),
+                TrajectoryControl.class, "speedControl")).getBound();
+        float y = (arrows.y + arrows.height * 0.6f) / ScreenManager.scale;
+        while (Start.screenTitle().equals("cruise") && !MissionControl.gameOver) {
+            if (dialog.isOpen()) {
+                frames(60);
+                tap(597, top(362));
+            } else if ((int) field(cruise(), CruiseScreen.class, "travelPercent") < 90 || coast(craft, planet, triangle) == 0) {
+                frames(5);
+            } else {
+                float x = (arrows.x + arrows.width * (coast(craft, planet, triangle) > aim ? 0.2f : 0.8f)) / ScreenManager.scale;
+                hold(x, y, 3);
+            }
+        }
+    }
+
+    @Test
+    public void theRoverMissionFliesFromEarthToTheLandingScreen() {
+        launchToMenu();
+        tapMenu(561, 125);
+        tapMenuDialog(552, 130);
+        waitFor("cruise", 20);
+        cruiseToEntry();
+        waitFor("edl", 20);
+        flyToTouchdown();
+        waitFor("landing", 20);
+        frames(60);
+        Dialog stats = (Dialog) field(Curiosity.screenMan.getCurrentScreen(), LandingScreen.class, "dialog");
+        String text = String.valueOf(field(stats, Dialog.class, "text"));
+        assertTrue(text, text.startsWith("WELCOME to MARS!"));
+        assertFalse(text, text.contains("EDL VELOCITY: 0m/s"));
+        HiScoreData record = LocalStorage.getInstance().getHiScoreDataArray().get(0);
+        assertEquals("msl", record.callSign);
+        assertEquals(MissionControl.MissionStatus.SUCCESFULL, record.missionStatus);
+        tap(597, top(142));
+        tap(750, top(447));
+        waitFor("menu", 20);
     }
 
     @Test
@@ -129,15 +253,8 @@ public class LandingTest extends GameTest {
     }
 
     @Test
-    public void entryDescentAndLandingTrainingLands() {
+    public void theEntryTrainingLeftAloneCrashesAndItsMenuButtonShowsTheFilm() {
         train(270);
-        flyToTouchdown();
-        assertTrainingLanded();
-    }
-
-    @Test
-    public void aTrainingLeftAloneCrashesAndItsMenuButtonShowsTheFilm() {
-        train(220);
         waitUntil(() -> MissionControl.gameOver);
         assertTrue(dialogText(), dialogText().startsWith("YOU'VE CRASHED!!"));
         assertTrue(LocalStorage.getInstance().getHiScoreDataArray().isEmpty());

@@ -771,6 +771,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
         if (cruiser.isInOrbit()) {
             if (MissionControl.currentMission.science == 1) {
                 showHelpDialog("CONGRATULATIONS.\n Target orbit achieved. Use the MAP button to view progress. Press LANDER to setup new launch.");
+                btn_map.show();
             } else {
                 showHelpDialog("CONGRATULATIONS. Orbit insertion achieved in " + cruiser.getAbsoluteOrbitCount() + " orbits!");
                 btn_restart.setText("MENU");

@@ -29,7 +29,9 @@ public abstract class GameTest {
     private long downTime;
 
     protected void launch() {
+        // A new process starts without the game of the test before.
         LocalStorage.instance = null;
+        Curiosity.screenMan = null;
         System.setProperty("stubs.fps", "600");
         app = Start.launch();
     }

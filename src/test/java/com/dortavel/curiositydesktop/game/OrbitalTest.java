@@ -34,12 +34,21 @@ public class OrbitalTest extends GameTest {
         tapPx(new Vector2(bound.x + bound.width / 2, bound.y + bound.height / 2));
     }
 
-    /** Taps the planet of that name where it is on its orbit now. */
+    private String selectedName() {
+        Object selected = field(Curiosity.screenMan.getCurrentScreen(), PlanetSelectionScreen.class, "selectedPlanet");
+        return selected == null ? null : (String) field(selected, selected.getClass(), "name");
+    }
+
+    /** Taps the planet of that name where it is on its orbit now, again if it moved away first. */
     private void tapPlanet(String name) {
         PlanetSelectionScreen screen = (PlanetSelectionScreen) Curiosity.screenMan.getCurrentScreen();
-        for (Object icon : (List<?>) field(screen, PlanetSelectionScreen.class, "planetIcons")) {
-            if (name.equals(field(icon, icon.getClass(), "name"))) {
-                tapPx(((GameObject) field(icon, icon.getClass(), "gameObject")).getPosition().cpy());
+        for (int tries = 0; tries < 20 && !name.equals(selectedName()); tries++) {
+            frames(30);
+            for (Object icon : (List<?>) field(screen, PlanetSelectionScreen.class, "planetIcons")) {
+                if (name.equals(field(icon, icon.getClass(), "name"))) {
+                    Rectangle bound = (Rectangle) field(field(icon, icon.getClass(), "gameObject"), GameObject.class, "bound");
+                    tapPx(bound.getCenter(new Vector2()));
+                }
             }
         }
     }
@@ -55,11 +64,10 @@ public class OrbitalTest extends GameTest {
     public void aTappedPlanetShowsItsFactsAndBackZoomsOut() {
         openDestinations();
         tapPlanet("Mars");
+        assertEquals("Mars", selectedName());
         assertEquals("Mars", MissionControl.selectedPlanetData.name);
-        assertEquals("Mars", field(field(Curiosity.screenMan.getCurrentScreen(), PlanetSelectionScreen.class, "selectedPlanet"), 
-                field(Curiosity.screenMan.getCurrentScreen(), PlanetSelectionScreen.class, "selectedPlanet").getClass(), "name"));
         key(KeyEvent.KEYCODE_BACK);
-        assertNull(field(Curiosity.screenMan.getCurrentScreen(), PlanetSelectionScreen.class, "selectedPlanet"));
+        assertNull(selectedName());
         key(KeyEvent.KEYCODE_BACK);
         waitFor("menu", 20);
     }
@@ -68,8 +76,11 @@ public class OrbitalTest extends GameTest {
     public void wikiInfoOpensTheCraftsLinkInTheWebView() {
         openDestinations();
         tapPlanet("Mars");
-        frames(60);
-        tapButton((Button) field(Curiosity.screenMan.getCurrentScreen(), PlanetSelectionScreen.class, "btn_missions"));
+        Button missions = (Button) field(Curiosity.screenMan.getCurrentScreen(), PlanetSelectionScreen.class, "btn_missions");
+        for (int tries = 0; tries < 10 && Curiosity.screenMan.getCurrentScreen() instanceof PlanetSelectionScreen; tries++) {
+            frames(60);
+            tapButton(missions);
+        }
         waitFor("spacecraft_selector", 20);
         frames(30);
         Button[] buttons = (Button[]) field(Curiosity.screenMan.getCurrentScreen(), MissionSelectionScreen.class, "buttonArray");

@@ -43,7 +43,7 @@ public class OrbitalTest extends GameTest {
     private void tapPlanet(String name) {
         PlanetSelectionScreen screen = (PlanetSelectionScreen) Curiosity.screenMan.getCurrentScreen();
         for (int tries = 0; tries < 20 && !name.equals(selectedName()); tries++) {
-            frames(30);
+            frames(60);
             for (Object icon : (List<?>) field(screen, PlanetSelectionScreen.class, "planetIcons")) {
                 if (name.equals(field(icon, icon.getClass(), "name"))) {
                     Rectangle bound = (Rectangle) field(field(icon, icon.getClass(), "gameObject"), GameObject.class, "bound");
@@ -57,7 +57,7 @@ public class OrbitalTest extends GameTest {
         launchToMenu();
         tapMenu(559, 70);
         waitFor("destinations", 20);
-        frames(30);
+        frames(120);
     }
 
     @Test

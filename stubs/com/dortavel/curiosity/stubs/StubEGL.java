@@ -67,7 +67,6 @@ public class StubEGL implements InvocationHandler {
             case "eglCreateContext":
                 return new Context();
             case "eglCreateWindowSurface":
-            case "eglCreatePbufferSurface":
                 return new EGLSurface() {};
             case "eglSwapBuffers":
                 int fps = Integer.getInteger("stubs.fps", 60);

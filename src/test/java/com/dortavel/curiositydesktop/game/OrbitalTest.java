@@ -2,19 +2,36 @@ package com.dortavel.curiositydesktop.game;
 
 import static com.dortavel.curiositydesktop.game.LandingTest.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.ArrayMap;
 import com.dortavel.curiosity.GameTest;
 import com.dortavel.curiosity.WebViewActivity;
 import com.dortavel.curiositydesktop.Curiosity;
+import com.dortavel.curiositydesktop.LocalStorage;
 import com.dortavel.curiositydesktop.RL_ui.Button;
+import com.dortavel.curiositydesktop.RL_ui.Dialog;
 import com.dortavel.curiositydesktop.basicBlock.GameObject;
+import com.dortavel.curiositydesktop.basicBlock.PhysicalObject;
+import com.dortavel.curiositydesktop.celestrial.Terrestrial_planet;
+import com.dortavel.curiositydesktop.remoteSensing.MapScreen;
+import com.dortavel.curiositydesktop.spaceship.Orbiter;
+import com.dortavel.curiositydesktop.spaceship.OrbiterSavedData;
+import com.dortavel.curiositydesktop.spaceship.RocketStage;
+import com.dortavel.curiositydesktop.statistics.HiScoreData;
+import com.dortavel.curiositydesktop.ui.BurnMsgManager;
 import com.dortavel.curiositydesktop.ui.ScreenManager;
+import com.dortavel.curiositydesktop.ui.TrajectoryControl;
+import com.dortavel.curiositydesktop.ui.UpDownControl;
 
 import java.util.List;
 
@@ -22,7 +39,7 @@ import org.junit.Test;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The destinations, the spacecraft selector and the trip editor. */
+/** The destinations, the spacecraft selector, orbiter cruises, the map and the trip editor. */
 public class OrbitalTest extends GameTest {
 
     private void tapPx(Vector2 point) {
@@ -72,8 +89,8 @@ public class OrbitalTest extends GameTest {
         waitFor("menu", 20);
     }
 
-    @Test
-    public void wikiInfoOpensTheCraftsLinkInTheWebView() {
+    /** The selector's buttons for Mars' craft: 0 Prepare, 1 Restart, 2 Wiki Info, 3 Slingshot mode, then the next craft's. */
+    private Button[] openSelector() {
         openDestinations();
         tapPlanet("Mars");
         Button missions = (Button) field(Curiosity.screenMan.getCurrentScreen(), PlanetSelectionScreen.class, "btn_missions");
@@ -83,8 +100,170 @@ public class OrbitalTest extends GameTest {
         }
         waitFor("spacecraft_selector", 20);
         frames(30);
-        Button[] buttons = (Button[]) field(Curiosity.screenMan.getCurrentScreen(), MissionSelectionScreen.class, "buttonArray");
-        tapButton(buttons[2]);
+        return (Button[]) field(Curiosity.screenMan.getCurrentScreen(), MissionSelectionScreen.class, "buttonArray");
+    }
+
+    /** Taps the OK of a dialog once it has slid in. */
+    private void tapOk(Dialog dialog) {
+        frames(60);
+        tapButton((Button) field(dialog, Dialog.class, "btn_ok"));
+    }
+
+    private Dialog selectorDialog() {
+        return (Dialog) field(Curiosity.screenMan.getCurrentScreen(), MissionSelectionScreen.class, "dialog");
+    }
+
+    private static CruiseScreen cruise() {
+        return Curiosity.missionControl.getCruiseScreen();
+    }
+
+    private static Terrestrial_planet planet() {
+        return (Terrestrial_planet) field(cruise(), CruiseScreen.class, "planet");
+    }
+
+    /** A craft saved in a circular orbit 2000 km above Mars, as the cruise saves one. */
+    private static void saveOrbiter(String callSign) {
+        OrbiterSavedData saved = new OrbiterSavedData();
+        saved.callSign = callSign;
+        saved.missionID = Curiosity.missionControl.getMissionFromCallSign(callSign).id;
+        saved.planetName = "mars";
+        saved.phyPosition = new Vector2(1e8f - 5389500, 0);
+        saved.velocity = new Vector2(0, -2819 * CruiseScreen.timeFactor);
+        saved.orbitStartDate = System.currentTimeMillis() - 3600000;
+        saved.orbitalPeriod = 600000;
+        LocalStorage.getInstance().saveOrbiterData(saved);
+    }
+
+    /**
+     * Slower (-1), faster (1) or coast (0): near an apsis, once the target planet alone pulls, the
+     * arrows move the opposite apsis onto the yellow orbit's radius.
+     */
+    private static int burn(Orbiter craft, float target) {
+        if (!craft.isDetached() || (int) field(cruise(), CruiseScreen.class, "travelPercent") < 90) return 0;
+        Vector2 r = craft.getPhyPosition().cpy().sub(planet().getPhyPosition());
+        Vector2 v = craft.getVelocity().cpy().scl(1f / CruiseScreen.timeFactor);
+        double mu = EDLScreen.gConstant * planet().getMass(), distance = r.len(), speed = v.len();
+        double a = -mu / (speed * speed - 2 * mu / distance);
+        double e = Math.sqrt(Math.max(0, 1 - r.crs(v) * (double) r.crs(v) / (mu * a)));
+        if (a < 0 || Math.abs(r.dot(v)) / distance / speed > Math.min(0.1, e / 3)) return 0;
+        double opposite = distance < a ? a * (1 + e) : a * (1 - e);
+        return opposite > target + 50000 ? -1 : opposite < target - 50000 ? 1 : 0;
+    }
+
+    /** The booster at 155 degrees of the parking orbit, for a counter-clockwise capture, then the arrows until the orbit locks. */
+    private void flyIntoOrbit() {
+        Dialog dialog = (Dialog) field(cruise(), CruiseScreen.class, "dialog");
+        tapOk(dialog);
+        PhysicalObject stage = (PhysicalObject) field(cruise(), CruiseScreen.class, "centaur");
+        while (stage.getPhyPosition().angle() < 155 || stage.getPhyPosition().angle() > 200) frames(1);
+        tap(75, top(405));
+        Orbiter craft = cruise().gerCruiser();
+        float target = planet().getRadius() + Math.abs(MissionControl.currentMission.target_orbit_radius);
+        Rectangle arrows = ((UpDownControl) field(field(cruise(), CruiseScreen.class, "reactionControl"),
+                TrajectoryControl.class, "speedControl")).getBound();
+        float y = (arrows.y + arrows.height * 0.6f) / ScreenManager.scale;
+        while (!craft.isInOrbit()) {
+            assertFalse(MissionControl.gameOver);
+            assertTrue(craft.getAtcFuelPercent() > 0);
+            int burn = burn(craft, target);
+            if (dialog.isOpen()) {
+                tapOk(dialog);
+            } else if (burn == 0) {
+                frames(5);
+            } else {
+                float x = (arrows.x + arrows.width * (burn < 0 ? 0.2f : 0.8f)) / ScreenManager.scale;
+                press(x, y);
+                while (burn(craft, target) == burn && !dialog.isOpen()) frames(1);
+                release(x, y);
+            }
+        }
+        frames(10);
+    }
+
+    private void launch(Button prepare) {
+        tapButton(prepare);
+        tapOk(selectorDialog());
+        waitFor("cruise", 20);
+    }
+
+    @Test
+    public void aLaunchFromTheSelectorLocksIntoTheYellowOrbitAndSavesIt() {
+        launch(openSelector()[0]);
+        flyIntoOrbit();
+        assertTrue(Gdx.app.getPreferences(LocalStorage.APP_PREF_ID).getString(LocalStorage.ORBITING_SPACECRAFT).contains("\"mro\""));
+        HiScoreData record = LocalStorage.getInstance().getHiScoreDataArray().get(0);
+        assertEquals("mro", record.callSign);
+        assertEquals(MissionControl.MissionStatus.SUCCESFULL, record.missionStatus);
+        assertEquals("nationalAnthems/us.ogg", field(cruise(), CruiseScreen.class, "anthemPath"));
+    }
+
+    @Test
+    public void theMapOfAnOrbiterPicksAnArtifactAndStartsTheRoverMission() {
+        launch(openSelector()[0]);
+        flyIntoOrbit();
+        tapOk((Dialog) field(cruise(), CruiseScreen.class, "dialog"));
+        tapButton((Button) field(cruise(), CruiseScreen.class, "btn_map"));
+        waitFor("map", 20);
+        Dialog dialog = (Dialog) field(Curiosity.screenMan.getCurrentScreen(), MapScreen.class, "dialog");
+        tapOk(dialog);
+        frames(60);
+        // Site A's dot, drawn at its location in pixels, y from the top.
+        tapPx(new Vector2(250, ScreenManager.height - 200));
+        tapOk(dialog);
+        waitFor("cruise", 20);
+        frames(60);
+        assertEquals("msl", cruise().gerCruiser().callSign);
+        assertEquals("Site A", EDLScreen.planet.artifact.name);
+    }
+
+    @Test
+    public void slingshotModeLaunchesWithAThirdOfTheBoosterAndCountsTheBurnOrbits() {
+        Button[] buttons = openSelector();
+        tapButton(buttons[3]);
+        tapOk(selectorDialog());
+        frames(60);
+        tapOk(selectorDialog());
+        waitFor("cruise", 20);
+        assertTrue(MissionControl.currentMission.isSlingshot);
+        PhysicalObject stage = (PhysicalObject) field(cruise(), CruiseScreen.class, "centaur");
+        assertEquals((10550 - 7700) / 3f / 30 * 16, (float) field(stage, RocketStage.class, "propellantMass"), 1);
+        tapOk((Dialog) field(cruise(), CruiseScreen.class, "dialog"));
+        tap(75, top(405));
+        Object markers = field(cruise(), CruiseScreen.class, "burnMsgManager");
+        for (int i = 0; i < 1000 && (int) field(markers, BurnMsgManager.class, "firstSlingshotOrbit") < 0; i++) frames(10);
+        assertEquals(2, ((List<?>) field(markers, BurnMsgManager.class, "burnMsgs")).size());
+    }
+
+    @Test
+    public void restartForgetsACraftInOrbitAndPrepareComesBack() {
+        launchToMenu();
+        saveOrbiter("mro");
+        Button[] buttons = openSelector();
+        assertFalse(buttons[0].isEnabled());
+        tapButton(buttons[1]);
+        assertNull(LocalStorage.getInstance().loadOrbiterData("mro"));
+        assertFalse(Gdx.app.getPreferences(LocalStorage.APP_PREF_ID).getString(LocalStorage.ORBITING_SPACECRAFT).contains("\"mro\""));
+        assertTrue(buttons[0].isEnabled());
+    }
+
+    @Test
+    public void theOrbiterButtonsChooseTheCraftTheCameraFollows() {
+        launchToMenu();
+        saveOrbiter("mro");
+        launch(openSelector()[4]);
+        tapOk((Dialog) field(cruise(), CruiseScreen.class, "dialog"));
+        ArrayMap<String, Button> orbiters = (ArrayMap<String, Button>) field(cruise(), CruiseScreen.class, "orbiterButtons");
+        assertFalse(orbiters.get("msl").isEnabled());
+        tapButton(orbiters.get("mro"));
+        assertEquals("mro", cruise().getSelectedOrbiter().callSign);
+        assertSame(cruise().getSelectedOrbiter().getPhyPosition(), CruiseScreen.trackingPosition);
+        tapButton(orbiters.get("ody"));
+        assertSame(cruise().gerCruiser(), cruise().getSelectedOrbiter());
+    }
+
+    @Test
+    public void wikiInfoOpensTheCraftsLinkInTheWebView() {
+        tapButton(openSelector()[2]);
         Intent started = shadowOf(app.get()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://example.org/mro", started.getStringExtra("uri"));
@@ -93,7 +272,7 @@ public class OrbitalTest extends GameTest {
     @Test
     public void theTripEditorOpensByItsPublicStartAndBackReturnsToTheMenu() {
         launchToMenu();
-        com.badlogic.gdx.Gdx.app.postRunnable(() -> Curiosity.missionControl.startMission(0, true));
+        Gdx.app.postRunnable(() -> Curiosity.missionControl.startMission(0, true));
         waitFor("tripEditor", 20);
         frames(30);
         hold(40, 210, 60);

@@ -135,17 +135,23 @@ public class OrbitalTest extends GameTest {
     }
 
     /**
-     * Slower (-1), faster (1) or coast (0): near an apsis, once the target planet alone pulls, the
-     * arrows move the opposite apsis onto the yellow orbit's radius.
+     * Slower (-1), faster (1) or coast (0), once the target planet alone pulls: slower near the
+     * closest approach until captured, then near an apsis the arrows move the opposite apsis onto
+     * the yellow orbit's radius.
      */
     private static int burn(Orbiter craft, float target) {
         if (!craft.isDetached() || (int) field(cruise(), CruiseScreen.class, "travelPercent") < 90) return 0;
         Vector2 r = craft.getPhyPosition().cpy().sub(planet().getPhyPosition());
         Vector2 v = craft.getVelocity().cpy().scl(1f / CruiseScreen.timeFactor);
         double mu = EDLScreen.gConstant * planet().getMass(), distance = r.len(), speed = v.len();
+        PhysicalObject earth = (PhysicalObject) field(cruise(), CruiseScreen.class, "earth");
+        // Earth pulls again short of 90% of the trip, so a captured orbit stays closer than this.
+        double zone = planet().getRadius() + 0.1 * (earth.getPhyPosition().dst(planet().getPhyPosition()) - earth.getRadius() - planet().getRadius());
         double a = -mu / (speed * speed - 2 * mu / distance);
         double e = Math.sqrt(Math.max(0, 1 - r.crs(v) * (double) r.crs(v) / (mu * a)));
-        if (a < 0 || Math.abs(r.dot(v)) / distance / speed > Math.min(0.1, e / 3)) return 0;
+        boolean captured = a > 0 && a * (1 + e) < zone;
+        if (Math.abs(r.dot(v)) / distance / speed > (captured ? Math.min(0.1, e / 3) : 0.5)) return 0;
+        if (!captured) return -1;
         double opposite = distance < a ? a * (1 + e) : a * (1 - e);
         return opposite > target + 50000 ? -1 : opposite < target - 50000 ? 1 : 0;
     }

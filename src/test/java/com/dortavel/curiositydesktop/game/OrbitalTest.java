@@ -34,6 +34,7 @@ import com.dortavel.curiositydesktop.ui.TrajectoryControl;
 import com.dortavel.curiositydesktop.ui.UpDownControl;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
@@ -56,18 +57,24 @@ public class OrbitalTest extends GameTest {
         return selected == null ? null : (String) field(selected, selected.getClass(), "name");
     }
 
-    /** Taps the planet of that name where it is on its orbit now, again if it moved away first. */
-    private void tapPlanet(String name) {
-        PlanetSelectionScreen screen = (PlanetSelectionScreen) Curiosity.screenMan.getCurrentScreen();
-        for (int tries = 0; tries < 20 && !name.equals(selectedName()); tries++) {
+    /** Taps the body where it is now, again if it moved away first, until the screen says it is picked. */
+    private void tapBody(Object body, BooleanSupplier picked) {
+        for (int tries = 0; tries < 20 && !picked.getAsBoolean(); tries++) {
             frames(60);
-            for (Object icon : (List<?>) field(screen, PlanetSelectionScreen.class, "planetIcons")) {
-                if (name.equals(field(icon, icon.getClass(), "name"))) {
-                    Rectangle bound = (Rectangle) field(field(icon, icon.getClass(), "gameObject"), GameObject.class, "bound");
-                    tapPx(bound.getCenter(new Vector2()));
-                }
+            tapPx(((Rectangle) field(body, GameObject.class, "bound")).getCenter(new Vector2()));
+        }
+    }
+
+    private void tapPlanet(String name) {
+        for (Object icon : (List<?>) field(Curiosity.screenMan.getCurrentScreen(), PlanetSelectionScreen.class, "planetIcons")) {
+            if (name.equals(field(icon, icon.getClass(), "name"))) {
+                tapBody(field(icon, icon.getClass(), "gameObject"), () -> name.equals(selectedName()));
             }
         }
+    }
+
+    private static Button missionsButton() {
+        return (Button) field(Curiosity.screenMan.getCurrentScreen(), PlanetSelectionScreen.class, "btn_missions");
     }
 
     private void openDestinations() {
@@ -78,13 +85,20 @@ public class OrbitalTest extends GameTest {
     }
 
     @Test
-    public void aTappedPlanetShowsItsFactsAndBackZoomsOut() {
+    public void tappedBodiesShowTheirFactsAndBackZoomsOut() {
         openDestinations();
         tapPlanet("Mars");
-        assertEquals("Mars", selectedName());
         assertEquals("Mars", MissionControl.selectedPlanetData.name);
+        assertTrue(missionsButton().isEnabled());
         key(KeyEvent.KEYCODE_BACK);
         assertNull(selectedName());
+        tapPlanet("Earth");
+        assertFalse(missionsButton().isEnabled());
+        key(KeyEvent.KEYCODE_BACK);
+        Object screen = Curiosity.screenMan.getCurrentScreen(), comet = field(screen, PlanetSelectionScreen.class, "comet");
+        tapBody(comet, () -> field(screen, PlanetSelectionScreen.class, "trackTarget") == comet);
+        assertSame(comet, field(screen, PlanetSelectionScreen.class, "trackTarget"));
+        key(KeyEvent.KEYCODE_BACK);
         key(KeyEvent.KEYCODE_BACK);
         waitFor("menu", 20);
     }
@@ -93,7 +107,7 @@ public class OrbitalTest extends GameTest {
     private Button[] openSelector() {
         openDestinations();
         tapPlanet("Mars");
-        Button missions = (Button) field(Curiosity.screenMan.getCurrentScreen(), PlanetSelectionScreen.class, "btn_missions");
+        Button missions = missionsButton();
         for (int tries = 0; tries < 10 && Curiosity.screenMan.getCurrentScreen() instanceof PlanetSelectionScreen; tries++) {
             frames(60);
             tapButton(missions);

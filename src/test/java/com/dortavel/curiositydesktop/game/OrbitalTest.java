@@ -3,6 +3,7 @@ package com.dortavel.curiositydesktop.game;
 import static com.dortavel.curiositydesktop.game.LandingTest.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.dortavel.curiositydesktop.Curiosity;
 import com.dortavel.curiositydesktop.LocalStorage;
 import com.dortavel.curiositydesktop.RL_ui.Button;
 import com.dortavel.curiositydesktop.RL_ui.Dialog;
+import com.dortavel.curiositydesktop.RL_ui.UIelement;
 import com.dortavel.curiositydesktop.basicBlock.GameObject;
 import com.dortavel.curiositydesktop.basicBlock.PhysicalObject;
 import com.dortavel.curiositydesktop.celestrial.Terrestrial_planet;
@@ -29,6 +31,7 @@ import com.dortavel.curiositydesktop.spaceship.OrbiterSavedData;
 import com.dortavel.curiositydesktop.spaceship.RocketStage;
 import com.dortavel.curiositydesktop.statistics.HiScoreData;
 import com.dortavel.curiositydesktop.ui.BurnMsgManager;
+import com.dortavel.curiositydesktop.ui.LaunchControl;
 import com.dortavel.curiositydesktop.ui.ScreenManager;
 import com.dortavel.curiositydesktop.ui.TrajectoryControl;
 import com.dortavel.curiositydesktop.ui.UpDownControl;
@@ -289,13 +292,35 @@ public class OrbitalTest extends GameTest {
         assertEquals("https://example.org/mro", started.getStringExtra("uri"));
     }
 
+    /** Holds a finger on the left (down) half of a hold-control. */
+    private void holdControl(Object control) {
+        Rectangle bound = ((UpDownControl) control).getBound();
+        hold((bound.x + bound.width * 0.2f) / ScreenManager.scale, (bound.y + bound.height * 0.6f) / ScreenManager.scale, 60);
+    }
+
     @Test
-    public void theTripEditorOpensByItsPublicStartAndBackReturnsToTheMenu() {
+    public void theTripEditorOpensByItsPublicStartRedrawsThePathByItsControlsAndBackReturnsToTheMenu() {
         launchToMenu();
         Gdx.app.postRunnable(() -> Curiosity.missionControl.startMission(0, true));
         waitFor("tripEditor", 20);
         frames(30);
-        hold(40, 210, 60);
+        Object editor = Curiosity.screenMan.getCurrentScreen();
+        List<Vector2> path = (List<Vector2>) field(editor, TripEditor.class, "hohmannPoints");
+        Vector2 end = path.get(path.size() - 1).cpy();
+        float speed = (float) field(editor, TripEditor.class, "orgSpeed");
+        holdControl(field(field(editor, TripEditor.class, "launchControl"), LaunchControl.class, "speedControl"));
+        assertNotEquals(speed, (float) field(editor, TripEditor.class, "orgSpeed"), 0);
+        assertNotEquals(end, path.get(path.size() - 1));
+        float angle = (float) field(editor, TripEditor.class, "orgAngle");
+        holdControl(field(editor, TripEditor.class, "timeControl"));
+        assertNotEquals(angle, (float) field(editor, TripEditor.class, "orgAngle"), 0);
+        angle = (float) field(editor, TripEditor.class, "orgAngle");
+        Rectangle dial = ((UIelement) field(field(editor, TripEditor.class, "launchControl"), LaunchControl.class, "angleSlider")).getBound();
+        tap((dial.x + dial.width * 0.9f) / ScreenManager.scale, (dial.y + dial.height / 2) / ScreenManager.scale);
+        assertNotEquals(angle, (float) field(editor, TripEditor.class, "orgAngle"), 0);
+        float zoom = TripEditor.phyScale;
+        holdControl(field(editor, TripEditor.class, "zoomControl"));
+        assertNotEquals(zoom, TripEditor.phyScale, 0);
         key(KeyEvent.KEYCODE_BACK);
         waitFor("menu", 20);
     }

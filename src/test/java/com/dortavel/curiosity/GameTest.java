@@ -13,6 +13,7 @@ import com.badlogic.gdx.Gdx;
 import com.dortavel.curiosity.stubs.Start;
 import com.dortavel.curiositydesktop.Curiosity;
 import com.dortavel.curiositydesktop.LocalStorage;
+import com.dortavel.curiositydesktop.game.MissionControl;
 import com.dortavel.curiositydesktop.ui.ScreenManager;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ public abstract class GameTest {
         // A new process starts without the game of the test before.
         LocalStorage.instance = null;
         Curiosity.screenMan = null;
+        MissionControl.useEditor = false;
         System.setProperty("stubs.fps", "600");
         app = Start.launch();
     }

@@ -10,11 +10,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.dortavel.curiosity.stubs.Start;
 import com.dortavel.curiositydesktop.Curiosity;
 import com.dortavel.curiositydesktop.LocalStorage;
 import com.dortavel.curiositydesktop.game.MissionControl;
 import com.dortavel.curiositydesktop.ui.ScreenManager;
+import com.dortavel.curiositydesktop.ui.UpDownControl;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -83,6 +86,12 @@ public abstract class GameTest {
     /** The layout y of an element placed from the top of the display, given at 800x480 in JOBS.md. */
     protected float top(float y) {
         return ScreenManager.height / ScreenManager.scale - (480 - y);
+    }
+
+    /** The layout point of a hold-control's left (down) or right (up) half, where its hotspots lie. */
+    protected static Vector2 half(UpDownControl control, boolean down) {
+        Rectangle bound = control.getBound();
+        return new Vector2(bound.x + bound.width * (down ? 0.2f : 0.8f), bound.y + bound.height * 0.6f).scl(1 / ScreenManager.scale);
     }
 
     /** Taps a point of the menu's 1024x512 artwork (y from its bottom), which fills the display. */

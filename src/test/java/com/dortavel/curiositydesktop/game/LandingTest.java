@@ -20,7 +20,6 @@ import com.dortavel.curiositydesktop.RL_import.RL_Screen_libgdx;
 import com.dortavel.curiositydesktop.ui.ScreenManager;
 
 import com.badlogic.gdx.math.Intersector;
-import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.dortavel.curiosity.stubs.Start;
 import com.dortavel.curiositydesktop.LandingScreen;
@@ -171,8 +170,13 @@ public class LandingTest extends GameTest {
         assertTrue(LocalStorage.getInstance().getHiScoreDataArray().isEmpty());
     }
 
-    private static CruiseScreen cruise() {
+    static CruiseScreen cruise() {
         return Curiosity.missionControl.getCruiseScreen();
+    }
+
+    /** The cruise's trajectory control: its left half slows the probe, its right half speeds it up. */
+    static UpDownControl speedArrows() {
+        return (UpDownControl) field(field(cruise(), CruiseScreen.class, "reactionControl"), TrajectoryControl.class, "speedControl");
     }
 
     /** Where coasting under the target planet's pull alone first enters the entry triangle (0), else its closest approach. */
@@ -206,9 +210,6 @@ public class LandingTest extends GameTest {
         Terrestrial_planet planet = (Terrestrial_planet) field(cruise(), CruiseScreen.class, "planet");
         List<Vector2> triangle = (List<Vector2>) field(cruise(), CruiseScreen.class, "entryTriangle");
         float aim = triangle.get(0).dst(planet.getPhyPosition()) - 150000;
-        Rectangle arrows = ((UpDownControl) field(field(cruise(), CruiseScreen.class, "reactionControl"),
-                TrajectoryControl.class, "speedControl")).getBound();
-        float y = (arrows.y + arrows.height * 0.6f) / ScreenManager.scale;
         while (Start.screenTitle().equals("cruise") && !MissionControl.gameOver) {
             if (dialog.isOpen()) {
                 frames(60);
@@ -216,8 +217,8 @@ public class LandingTest extends GameTest {
             } else if ((int) field(cruise(), CruiseScreen.class, "travelPercent") < 90 || coast(craft, planet, triangle) == 0) {
                 frames(5);
             } else {
-                float x = (arrows.x + arrows.width * (coast(craft, planet, triangle) > aim ? 0.2f : 0.8f)) / ScreenManager.scale;
-                hold(x, y, 3);
+                Vector2 arrow = half(speedArrows(), coast(craft, planet, triangle) > aim);
+                hold(arrow.x, arrow.y, 3);
             }
         }
     }

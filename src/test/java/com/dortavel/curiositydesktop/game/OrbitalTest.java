@@ -1,6 +1,8 @@
 package com.dortavel.curiositydesktop.game;
 
+import static com.dortavel.curiositydesktop.game.LandingTest.cruise;
 import static com.dortavel.curiositydesktop.game.LandingTest.field;
+import static com.dortavel.curiositydesktop.game.LandingTest.speedArrows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -33,7 +35,6 @@ import com.dortavel.curiositydesktop.statistics.HiScoreData;
 import com.dortavel.curiositydesktop.ui.BurnMsgManager;
 import com.dortavel.curiositydesktop.ui.LaunchControl;
 import com.dortavel.curiositydesktop.ui.ScreenManager;
-import com.dortavel.curiositydesktop.ui.TrajectoryControl;
 import com.dortavel.curiositydesktop.ui.UpDownControl;
 
 import java.util.List;
@@ -130,10 +131,6 @@ public class OrbitalTest extends GameTest {
         return (Dialog) field(Curiosity.screenMan.getCurrentScreen(), MissionSelectionScreen.class, "dialog");
     }
 
-    private static CruiseScreen cruise() {
-        return Curiosity.missionControl.getCruiseScreen();
-    }
-
     private static Terrestrial_planet planet() {
         return (Terrestrial_planet) field(cruise(), CruiseScreen.class, "planet");
     }
@@ -158,12 +155,13 @@ public class OrbitalTest extends GameTest {
      */
     private static int burn(Orbiter craft, float target) {
         if (!craft.isDetached() || (int) field(cruise(), CruiseScreen.class, "travelPercent") < 90) return 0;
-        Vector2 r = craft.getPhyPosition().cpy().sub(planet().getPhyPosition());
+        Terrestrial_planet planet = planet();
+        Vector2 r = craft.getPhyPosition().cpy().sub(planet.getPhyPosition());
         Vector2 v = craft.getVelocity().cpy().scl(1f / CruiseScreen.timeFactor);
-        double mu = EDLScreen.gConstant * planet().getMass(), distance = r.len(), speed = v.len();
+        double mu = EDLScreen.gConstant * planet.getMass(), distance = r.len(), speed = v.len();
         PhysicalObject earth = (PhysicalObject) field(cruise(), CruiseScreen.class, "earth");
         // Earth pulls again short of 90% of the trip, so a captured orbit stays closer than this.
-        double zone = planet().getRadius() + 0.1 * (earth.getPhyPosition().dst(planet().getPhyPosition()) - earth.getRadius() - planet().getRadius());
+        double zone = planet.getRadius() + 0.1 * (earth.getPhyPosition().dst(planet.getPhyPosition()) - earth.getRadius() - planet.getRadius());
         double a = -mu / (speed * speed - 2 * mu / distance);
         double e = Math.sqrt(Math.max(0, 1 - r.crs(v) * (double) r.crs(v) / (mu * a)));
         boolean captured = a > 0 && a * (1 + e) < zone;
@@ -182,9 +180,6 @@ public class OrbitalTest extends GameTest {
         tap(75, top(405));
         Orbiter craft = cruise().gerCruiser();
         float target = planet().getRadius() + Math.abs(MissionControl.currentMission.target_orbit_radius);
-        Rectangle arrows = ((UpDownControl) field(field(cruise(), CruiseScreen.class, "reactionControl"),
-                TrajectoryControl.class, "speedControl")).getBound();
-        float y = (arrows.y + arrows.height * 0.6f) / ScreenManager.scale;
         while (!craft.isInOrbit()) {
             assertFalse(MissionControl.gameOver);
             assertTrue(craft.getAtcFuelPercent() > 0);
@@ -194,10 +189,10 @@ public class OrbitalTest extends GameTest {
             } else if (burn == 0) {
                 frames(5);
             } else {
-                float x = (arrows.x + arrows.width * (burn < 0 ? 0.2f : 0.8f)) / ScreenManager.scale;
-                press(x, y);
+                Vector2 arrow = half(speedArrows(), burn < 0);
+                press(arrow.x, arrow.y);
                 while (burn(craft, target) == burn && !dialog.isOpen()) frames(1);
-                release(x, y);
+                release(arrow.x, arrow.y);
             }
         }
         frames(10);
@@ -294,8 +289,8 @@ public class OrbitalTest extends GameTest {
 
     /** Holds a finger on the left (down) half of a hold-control. */
     private void holdControl(Object control) {
-        Rectangle bound = ((UpDownControl) control).getBound();
-        hold((bound.x + bound.width * 0.2f) / ScreenManager.scale, (bound.y + bound.height * 0.6f) / ScreenManager.scale, 60);
+        Vector2 down = half((UpDownControl) control, true);
+        hold(down.x, down.y, 60);
     }
 
     @Test

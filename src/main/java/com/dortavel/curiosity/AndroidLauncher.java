@@ -43,9 +43,8 @@ public class AndroidLauncher extends AndroidApplication implements NativeFunctio
 		initialize(new Curiosity(this), config);
 
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-        // Both metrics are ints, so this truncates before the float divide: 1920/480 = 4 and
-        // 4/2.0425532 ≈ 1.96, but 1080/420 gives 2, not 2.57.
-        EDLScreen.phyScale =  (metrics.heightPixels/metrics.densityDpi)/basePhyScale;
+        // The height in inches, e.g. 1080/420 = 2.57, is divided by the base scale.
+        EDLScreen.phyScale =  ((float)metrics.heightPixels/metrics.densityDpi)/basePhyScale;
         Debug.print(metrics.densityDpi);
         Debug.print(EDLScreen.phyScale);
 	}

@@ -47,9 +47,8 @@ public class CuriosityActivity extends AndroidApplication implements NativeFunct
         // phyScale is written after initialize, so Curiosity's constructor would see its previous
         // value.
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-        // Integer division of two ints truncates first: 1920/480 = 4, giving 4/2.0425532 ≈ 1.96;
-        // 1080/420 yields 2 rather than 2.57.
-        EDLScreen.phyScale =  (metrics.heightPixels/metrics.densityDpi)/basePhyScale;
+        // The height in inches, e.g. 1080/420 = 2.57, is divided by the base scale.
+        EDLScreen.phyScale =  ((float)metrics.heightPixels/metrics.densityDpi)/basePhyScale;
         Debug.print(metrics.densityDpi);
         Debug.print(EDLScreen.phyScale);
 

@@ -257,6 +257,7 @@ public class Curiosity extends ApplicationAdapter {
 	public void dispose() {
 		screenMan.dispose();
 		resourceMan.clear();
+		font.dispose();
 	}
 
 	@Override

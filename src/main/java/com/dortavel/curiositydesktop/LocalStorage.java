@@ -34,7 +34,6 @@ public class LocalStorage {
         hiScoreDataArray = new ArrayList<>();
         prefs = Gdx.app.getPreferences(APP_PREF_ID);
         orbiterSavedDataHashMap = new HashMap<>();
-        clearHiScoreData();
         loadHiscoreData();
         loadSpacecraftInOrbitData();
     }
@@ -130,6 +129,7 @@ public class LocalStorage {
      */
     public void saveLeaderboardScore(String leaderboardId, long leaderboardScore) {
         prefs.putLong(leaderboardId, leaderboardScore);
+        prefs.flush();
     }
 
     public long getLeaderboardScore(String leaderboardId) {

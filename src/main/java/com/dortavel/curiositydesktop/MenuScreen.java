@@ -207,9 +207,9 @@ public class MenuScreen extends RL_Screen_libgdx {
             updateImageButtons();
             isFirstFadeIn = false;
         }
-        txMain = new Texture(Gdx.files.internal("left_menu.png"));
+        txLeftMenu = new Texture(Gdx.files.internal("left_menu.png"));
         // The left-menu region is 282x230 texture pixels, placed 310 scaled pixels below the top.
-        spLeftMenu = new Sprite(txMain, 0, 0, 282, 230);
+        spLeftMenu = new Sprite(txLeftMenu, 0, 0, 282, 230);
         spLeftMenu.setOrigin(0, 0);
         spLeftMenu.setScale(imgScale);
         spLeftMenu.setPosition(0, ScreenManager.height - (310 * imgScale));
@@ -234,11 +234,13 @@ public class MenuScreen extends RL_Screen_libgdx {
     public void onFadeoutEnd() {
         Gdx.input.setCatchBackKey(true);
         txMain.dispose();
+        txLeftMenu.dispose();
     }
 
     @Override
     public void dispose() {
         txMain.dispose();
+        txLeftMenu.dispose();
     }
 
     /**

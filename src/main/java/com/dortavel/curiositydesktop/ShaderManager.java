@@ -127,7 +127,7 @@ public class ShaderManager {
 
 				 "{                              \n" +
 				 "   v_color = a_color;\n"+
-				 "   gl_PointSize =14; \n" +
+				 "   gl_PointSize =14.0; \n" +
 				 "   gl_Position = u_worldView*vPosition;    \n" +
 
 				 "}                              \n";

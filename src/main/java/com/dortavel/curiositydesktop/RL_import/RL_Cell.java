@@ -37,7 +37,7 @@ public class RL_Cell {
     public RL_Cell(float x,float y, float width,  float height, BitmapFont font) {
         // create cell with rectangle bound
         leftMargin = 10;
-        // The drawn rectangle is offset plus bound, so both the constructor's x,y and later
+        // The drawn rectangle is offset plus bound: the constructor's x,y place the bound and
         // setOffset calls move it.
         float scale = ScreenManager.scale;
         bound = new Rectangle(x,y,width, height);
@@ -46,7 +46,7 @@ public class RL_Cell {
         color = Color.WHITE;
         borderColor = Color.WHITE;
         this.font = font;
-        offset = new Vector2(x,y);
+        offset = new Vector2();
 
 
     }

@@ -161,7 +161,7 @@ public class RL_Chart {
                 sr.setColor(lData.color);
                 int ind = 0;
                 for (float val : lData.data) {
-                    float xp = xSpacing * ind;
+                    float xp = xPos + xSpacing * ind;
                     // Example: with yMin 0, value 100 of yMax 200, eHeight 200 and yPos 50, the
                     // point lands at y 150.
                     float yp = ((val - yMin) / (yMax ) * eHeight) + yPos;

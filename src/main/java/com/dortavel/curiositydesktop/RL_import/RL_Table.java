@@ -129,8 +129,6 @@ public void setupFont(BitmapFont font) {
     for (RL_Cell cell : cellArray) {
 
         cell.setupFont(this.font);
-        // for testing...
-        cell.setText("new");
     }
 
 

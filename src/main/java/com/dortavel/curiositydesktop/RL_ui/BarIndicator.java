@@ -40,6 +40,7 @@ public class BarIndicator extends RL_Layout {
         barOffset = layout.width + context.scale * 10;
 
         barBound = new Rectangle(0, 0, bound.width - barOffset, bound.height);
+        setValue(value);
     }
 
     @Override
@@ -69,8 +70,6 @@ public class BarIndicator extends RL_Layout {
         float range = maxValue - minValue;
         // The ratio is not clamped. With range 0..100 and value 25 it is 0.25, a quarter-width
         // bar. Values outside the range give a ratio outside 0..1, and min == max divides by zero.
-        // The bar stays empty until this runs, because the constructor stores value without a
-        // ratio.
         barRatio = (value - minValue) / range;
     }
 

@@ -226,12 +226,14 @@ public class Dialog extends UIelement {
         bound.height = height;
         orgBound.width = bound.width;
         orgBound.height = bound.height;
+        clickBound.setSize(bound.width, bound.height);
         textX = bound.x + margin;
         textY = bound.y + bound.height - margin;
     }
     public void setHeight(float height) {
         bound.height = height;
         orgBound.height = bound.height;
+        clickBound.height = bound.height;
         textX = bound.x + margin;
         textY = bound.y + bound.height - margin;
     }

@@ -27,6 +27,7 @@ public class ImageButton extends UIelement {
     public ImageButton(RL_Screen_libgdx screen, String name, float x, float y, OnClickListener listener) {
         // The scale is applied twice: setImage multiplies by ScreenManager.scale and by the scale
         // argument. For example, a 100px texture at scale 2 becomes 400 units.
+        bound.setPosition(x, y);
         setImage(name, ScreenManager.scale);
         clickBound = new Rectangle(bound);
         uiManager.addElement(this);
@@ -46,7 +47,7 @@ public class ImageButton extends UIelement {
     public void setImage(String name, float scale) {
         texture = Curiosity.resourceMan.loadTexture(name, true);
         bound.set(bound.x, bound.y, texture.getWidth() * ScreenManager.scale * scale, texture.getHeight() * ScreenManager.scale * scale);
-        clickBound.set(bound);
+        clickBound = new Rectangle(bound);
     }
 
     @Override

@@ -88,7 +88,9 @@ public class RL_Text extends RL_Layout {
     public void setScale(float scale) {
         this.scale = scale;
         if (context != null) {
-            Curiosity.font.getData().setScale(context.scale * scale * fontSize);
+            // As in the constructor, the context scale is folded into scale.
+            this.scale = context.scale * scale;
+            Curiosity.font.getData().setScale(this.scale * fontSize);
             layout.setText(Curiosity.font, text);
         }
     }

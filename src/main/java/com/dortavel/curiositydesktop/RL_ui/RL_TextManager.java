@@ -30,7 +30,6 @@ public class RL_TextManager {
     }
     public void addText(RL_Text text, Boolean pulse) {
 
-        text.setText("rer*********************************************************");
         textList.add(text);
         // The latest added text anchors getCursorPosNextLine; removeText and removeAllText do not
         // clear this reference.

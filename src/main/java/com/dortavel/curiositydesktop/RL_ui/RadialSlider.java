@@ -63,6 +63,8 @@ public class RadialSlider extends UIelement {
     @Override
     protected void setPosition(float x, float y) {
         bound.setPosition(x, y);
+        clickBound.setPosition(x, y);
+        bound.getCenter(center);
     }
 
     @Override

@@ -149,8 +149,11 @@ public class UnitDisplay {
 
         // Blending is needed for the translucent fill.
         Gdx.gl.glEnable(GL20.GL_BLEND);
-        renderBox(batch);
-        renderBorder(batch);
+        // A display made without a color has no box or border.
+        if(color != null) {
+            renderBox(batch);
+            renderBorder(batch);
+        }
         renderText(batch);
 
         Curiosity.font.getData().setScale(ScreenManager.scale * Curiosity.fontSizeNorm);

@@ -77,7 +77,8 @@ public class SoundManager {
 			{
 				continue;
 			}
-			
+			// loop skips listed items, so one stopped in save mode is taken off the list first.
+			if(!item.isPlaying()) activeSounds.remove(item);
 				 loop(item);
 		}
 		Debug.print(activeSounds.size());
@@ -132,7 +133,7 @@ public class SoundManager {
 		return m;
 	}	
 	
-	/** Stops and disposes the music if it is playing; it stays in the map, use disposeMusic to remove it */
+	/** Stops and disposes the music if it is playing and removes it from the map, so playMusic loads it again */
 	public static void stopMusic(String fileName)
 	{
 		Music m = musicMap.get(fileName);
@@ -142,6 +143,7 @@ public class SoundManager {
 			{
 				m.stop();
 				m.dispose();
+				musicMap.remove(fileName);
 
 			}			
 		} catch (Exception e) {
@@ -190,9 +192,8 @@ public class SoundManager {
 	
 	public static void syncSoundVolume(SoundItem sound)
 	{
-		// Volume is only ever 0 or 1 here, so any value set earlier through setVolume is
-		// overwritten.
-		sound.setVolume(mute ? 0:1);
+		// Mute plays at 0 and keeps the volume set earlier through setVolume for unmuting.
+		sound.audio.setVolume(sound.audioId, mute ? 0:sound.volume);
 	}
 
 	

@@ -262,7 +262,7 @@ public abstract class GameObject{
 		_scaledWidth = _width * _scaleX;
 		_scaledHeight = _height * _scaleY;
 		
-		this.bound.width = intrinsic_width * _scaleX;
+		this.bound.width = intrinsic_width * _scaleX * imageScale;
 		this.bound.height = intrinsic_height * _scaleY * imageScale;
 	}
 	
@@ -325,6 +325,7 @@ public abstract class GameObject{
         
 	       debugCenter(sb);
 		
+		sb.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		sb.begin();
 	}
 	
@@ -383,9 +384,9 @@ public abstract class GameObject{
 		// The copy keeps bound unchanged.
 		Rectangle temp = new Rectangle(bound);
 		
-		// This grows the rectangle only to the left and bottom, e.g. x 0, width 10 and scale 0.5
-		// give x -5 and width 15, so the right edge stays at 10.
-		temp.set(temp.x - (temp.width * scale), temp.y - (temp.height * scale), temp.width + (temp.width * scale), temp.height + (temp.height * scale));
+		// This grows the rectangle on every side, e.g. x 0, width 10 and scale 0.5 give x -5 and
+		// width 20, so the right edge moves to 15.
+		temp.set(temp.x - (temp.width * scale), temp.y - (temp.height * scale), temp.width + 2 * (temp.width * scale), temp.height + 2 * (temp.height * scale));
 		
 		return temp.contains(x,y);
 	}

@@ -36,7 +36,7 @@ public class Radio_pulse {
             // every active update.
             waveOrigin = pos.cpy();
 
-            angle = target.cpy().scl( waveOrigin.cpy().sub(CruiseScreen.scrOffset)).angle();
+            angle = target.cpy().sub( waveOrigin.cpy().add(CruiseScreen.scrOffset)).angle();
         }
 
 

@@ -116,7 +116,7 @@ public class Sky {
 			sb.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 			sb.setColor(1, 1, 1, Interpolation.linear.apply(1f, 0.5f, altIndex));
 			// The moon sinks by 0.001 units per unit of altitude, times scale.
-			sb.draw(tr_moon,moonPosition.x,moonPosition.y-(altitude*0.001f*scale),0, 0,tr_moon.getRegionWidth(),tr_moon.getRegionWidth(),scale,scale,0);
+			sb.draw(tr_moon,moonPosition.x,moonPosition.y-(altitude*0.001f*scale),0, 0,tr_moon.getRegionWidth(),tr_moon.getRegionHeight(),scale,scale,0);
 			sb.setColor(1, 1, 1, 1);
 			sb.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 			sb.end();

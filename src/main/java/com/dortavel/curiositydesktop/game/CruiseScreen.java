@@ -555,8 +555,8 @@ public class CruiseScreen extends RL_Screen_libgdx {
         planet.setReconOrbitRadius(0);
         if (MissionControl.currentMission.science == 1) {
             SoundManager.play(sndButton);
-            helpPhase = hlpORBIT_ADJUST;
         }
+        helpPhase = hlpORBIT_ADJUST;
 
         missionStatus = MissionControl.MissionStatus.SUCCESFULL;
         orbiterList.add(cruiser);
@@ -1314,15 +1314,16 @@ public class CruiseScreen extends RL_Screen_libgdx {
 
     @Override
     public void onFadeoutEnd() {
+        // An aborted mission ends the game and releases this screen's resources, orbiter
+        // textures included, before the game-over clean-up empties the orbiter list.
+        if (missionAborted) {
+            MissionControl.gameOver = true;
+            dispose();
+        }
         if (MissionControl.gameOver) {
             clearOrbiterList();
             stopAllAudio();
             Stats.reset();
-        }
-        // An aborted mission ends the game and releases this screen's resources.
-        if (missionAborted) {
-            MissionControl.gameOver = true;
-            dispose();
         }
 
         if (flag != null) {

@@ -189,8 +189,8 @@ public class EDLScreen extends RL_Screen_libgdx {
 		inTrainingMode = false;
 		if(MissionControl.currentMission.type==5){
 
-			// Type 5 starts at 12 km for descent and landing only, and type 4 starts the full
-			// entry at 165 km. Other types keep the entry values already set.
+			// Type 5 starts at 12 km for descent and landing only; type 4 and every other type
+			// start the full entry at 165 km.
 			startAtDL();
 			Curiosity.missionControl.setCallSign("msl");
 			aeroshell.setSoundDisabled(true);
@@ -204,6 +204,8 @@ public class EDLScreen extends RL_Screen_libgdx {
 			aeroshell.setSoundDisabled(true);
 			inTrainingMode = true;
 
+		}else {
+			startAtEDL();
 		}
 
 		EDLTime = 0;
@@ -228,6 +230,7 @@ public class EDLScreen extends RL_Screen_libgdx {
 		btn_restart.setText("ABORT");
 		missionTimeOffset = 0;
 		shownSpecialMsg = false;
+		isBelow4KM = false;
 	}
 
 	private void initAeroshell() {

@@ -136,7 +136,7 @@ public class MissionSelectionScreen extends RL_Screen_libgdx {
         LocalStorage.getInstance().removeOrbiter(spacecraftInfoList.get(missionIndex).callSign);
         buttonArray[index * buttonsPerSection].enable();
         buttonArray[index * buttonsPerSection + 3].enable();
-        if(isSlingshotMission)
+        if(Curiosity.missionControl.getMissionFromCallSign(spacecraftInfoList.get(missionIndex).callSign.toLowerCase()).can_slingshot)
             buttonArray[index * buttonsPerSection + 3].enable();
         else
             buttonArray[index * buttonsPerSection + 3].disable();

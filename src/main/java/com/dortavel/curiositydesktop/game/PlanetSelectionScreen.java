@@ -155,6 +155,7 @@ public class PlanetSelectionScreen extends RL_Screen_libgdx
             {
                 if (isComet)
                 {
+                    selectedPlanet = null;
                     trackTarget = comet;
                     updateCometDetail(comet);
                     startZoomIn();
@@ -235,9 +236,8 @@ public class PlanetSelectionScreen extends RL_Screen_libgdx
     @Override
     public void update(float dt)
     {
-        // Comet tracking takes priority over planet tracking because selectedPlanet is not cleared
-        // when the comet is picked. The comet is shifted a sixth of the screen width to one side
-        // of centre.
+        // Comet tracking is checked first; picking the comet clears selectedPlanet. The comet is
+        // shifted a sixth of the screen width to one side of centre.
         if (trackTarget == comet)
         {
             zoomCenter.x = (solarCenter.x - comet.getLocalPosition().x) * zoomVector.x * scale - (ScreenManager.width / 6);
@@ -362,11 +362,22 @@ public class PlanetSelectionScreen extends RL_Screen_libgdx
     @Override
     public void onResume()
     {
+        boolean trackComet = trackTarget == comet;
         // Clear the list
         planetIcons.clear();
         // The text manager from onFadeInStart is kept; only its font references are rebound.
         // onFadeInStart must therefore have run before a resume.
         loadResources();
+        // The reload builds new icons and a new comet, so the selection and tracking follow them.
+        for (PlanetIcon icon : planetIcons)
+        {
+            if (selectedPlanet != null && icon.name.equals(selectedPlanet.name))
+            {
+                selectedPlanet = icon;
+                trackTarget = icon.gameObject;
+            }
+        }
+        if (trackComet) trackTarget = comet;
         updateFontInText();
     }
 
@@ -412,6 +423,7 @@ public class PlanetSelectionScreen extends RL_Screen_libgdx
 
     private void updatePlanetDetail(PlanetIcon icon)
     {
+        textManager.findTextByID("planetName").setScale(Curiosity.fontSizeBig * 10);
         textManager.findTextByID("planetName").setText(icon.name);
         textManager.findTextByID("planetOrbitRadius").setText("Orbit Radius: " + icon.phyOrbitalRadius + " km");
         textManager.findTextByID("planetEscapeVelocity").setText("Escape Velocity: " + icon.escapeVelocity + " km/s");
@@ -426,7 +438,7 @@ public class PlanetSelectionScreen extends RL_Screen_libgdx
         textName.setScale(0.5f);
         textName.setText(comet.getName());
         // The comet reuses the orbit-radius line for its period and blanks the remaining lines.
-        // The name scale set here is not reset by updatePlanetDetail.
+        // updatePlanetDetail sets the name scale back.
         textManager.findTextByID("planetOrbitRadius").setText("Orbital Period: " + comet.getPeriod() + " years");
         textManager.findTextByID("planetEscapeVelocity").setText("");
         textManager.findTextByID("planetRotationPeriod").setText("");

@@ -486,8 +486,8 @@ public class TripEditor
 
         hohmannPoints.add(centaur.getPhyPosition().cpy());
         // The loop keeps going until it has run at least 800 steps and also collected 800 points;
-        // only the break below ends it sooner.
-        for(int i=0; hohmannPoints.size() < 800 || i < 800; ++i){
+        // only the break below ends it sooner, and 2000 steps end a trace that stores no points.
+        for(int i=0; (hohmannPoints.size() < 800 || i < 800) && i < 2000; ++i){
             updateGravityEffect();
             centaur.update(0.016f);
             Vector2 position = centaur.getPosition();
@@ -740,7 +740,7 @@ public class TripEditor
         if(source == zoomControl) {
             // Each zoom step adds the raw amount to phyScale; the control's increment is 1e-8.
             // phyScale must stay positive, because update and mouseMove divide by it.
-            phyScale = phyScale + amount;
+            phyScale = Math.max(phyScale + amount, 0.00000001f);
             refreshPlanetScale();
             computeHohmann();   //recompute
         }

@@ -159,7 +159,7 @@ public class Aeroshell extends PhysicalObject {
 	
 	public void setSoundDisabled(boolean val){
 		soundDisabled = val;
-		descentStage.soundDisabled = true;
+		descentStage.soundDisabled = val;
 	}
 	
 	private void setHeatDamge(float val){
@@ -272,7 +272,7 @@ public class Aeroshell extends PhysicalObject {
 		if (! simulation){
 			attackPhase += ctrlRocketForce;
 			// Attack phase is kept within -90 to 90.
-			attackPhase = Math.max(-90, Math.min(90, attackPhase + ctrlRocketForce));
+			attackPhase = Math.max(-90, Math.min(90, attackPhase));
 			speedAngle = _velocity.angle();
 			updateRotation();
 			updatePosition();

@@ -262,7 +262,7 @@ public class DescentStage extends PhysicalObject {
             case CUTAWAY:
 
                 cableEnd.x = _position.x;
-                cableEnd.y = _position.y - cableLength;
+                cableEnd.y = _position.y - cableLength * EDLScreen.phyScale;
                 break;
 
             case LANDED:

@@ -86,6 +86,8 @@ public class RocketStage extends PhysicalObject  {
 		payloadDetached = false;
 		mainEngOff();
 		SoundManager.stop(sndMain);
+		deorbit_EngOff();
+		deorbit_propellantMass = deorbit_orgPropellantMass;
 	}
 
 	

@@ -112,9 +112,9 @@ public class SolarPanel {
     	float offsetX, offsetY;
     	if(panelInLine) {
     		// The draw point is pulled back by half the folded width. For example, width 100 at
-    		// unfold 0.5 gives originX - 25.
-    		offsetX = MathUtils.cosDeg(rotation) * (originX - (1 - unfold) * width/2);
-        	offsetY = MathUtils.sinDeg(rotation) * (originX - (1 - unfold) * width/2);
+    		// unfold 0.5 and scale 1 gives originX - 25.
+    		offsetX = MathUtils.cosDeg(rotation) * (originX - (1 - unfold) * width * scale/2) / scale;
+        	offsetY = MathUtils.sinDeg(rotation) * (originX - (1 - unfold) * width * scale/2) / scale;
     	}
     	else {
     		offsetX = MathUtils.cosDeg(rotation + 90) * (originY - (1 - unfold) * width * scale/2) / scale;

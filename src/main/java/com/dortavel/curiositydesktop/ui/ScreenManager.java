@@ -245,6 +245,7 @@ public class ScreenManager implements InputProcessor {
     	float delta = Gdx.graphics.getDeltaTime();
     	frameCount++;
     	frameTime += delta;
+    	isSpecialFrame = false;
     	// Called every frame the pointer is held, except the frame in which touchDown set
     	// MOUSE_DOWN.
     	if (mouseMode != MOUSE_DOWN && Gdx.input.isTouched() && current != null) {
@@ -282,7 +283,7 @@ public class ScreenManager implements InputProcessor {
     			uiMan.update(delta, outgoing.id);
     			outgoing.update(delta);
     		}
-    		if (background != null && background != outgoing) {
+    		if (background != null && background != outgoing && background != incoming) {
     			background.update(delta);
     		}
     		break;
@@ -452,6 +453,7 @@ public class ScreenManager implements InputProcessor {
     		current.dispose();
     	}
     	spritebatch.dispose();
+    	shapeRender.dispose();
     }
     
     private void setClippingPosition( int x, int y) {
@@ -460,8 +462,8 @@ public class ScreenManager implements InputProcessor {
 
 	@Override
 	public boolean keyDown(int keycode) {
-		// A current screen must exist before any input arrives.
-		current.keyPressed( keycode);
+		// Input that arrives before the first screen is current is dropped.
+		if (current != null) current.keyPressed( keycode);
 		return false;
 	}
 
@@ -478,7 +480,7 @@ public class ScreenManager implements InputProcessor {
 	//when a screen "touch"/click happens "down" is reported
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
-		current.mouseDown(x, height - y);//reporting that the mouse is down
+		if (current != null) current.mouseDown(x, height - y);//reporting that the mouse is down
 		mouseMode = MOUSE_DOWN;
 		// Returning false leaves the event unhandled, so later input processors still get it.
 		return false;
@@ -487,7 +489,7 @@ public class ScreenManager implements InputProcessor {
 	//when a screen "touch"/click finishes ("up")
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
-		current.mouseUp(x, height - y);
+		if (current != null) current.mouseUp(x, height - y);
 		mouseMode = MOUSE_UP;
 		return false;
 	}
@@ -495,7 +497,7 @@ public class ScreenManager implements InputProcessor {
 	//a special state for a touch "down" event when it is dragging
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {
-		current.mouseMove(x, height - y);
+		if (current != null) current.mouseMove(x, height - y);
 		mouseMode = MOUSE_DRAG;
 		return false;
 	}

@@ -24,6 +24,7 @@ public class TravelIndicator extends RL_Layout {
 	
 	public TravelIndicator(float width, float height,Color lineColor, Context context) {
 		this.context = context;
+		this.lineColor = lineColor;
 		bound = new Rectangle(0f, 0f, width, height);
 		sliderImage = Curiosity.resourceMan.loadTexture("ui/rocket_icon.png", true);
 	}

@@ -72,6 +72,7 @@ public class UpDownControl extends RL_Layout {
 	public void dispose() {
 		background.dispose();
 		btnDown.dispose();
+		btnUp.dispose();
 	}
 
 	private void setupButtons(Context context) {

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 public abstract class GameTest {
     protected ActivityController<CuriosityActivity> app;
     private long downTime;
+    private boolean stalled;
 
     protected void launch() {
         // A new process starts without the game of the test before.
@@ -49,17 +50,21 @@ public abstract class GameTest {
 
     @After
     public void stop() {
-        if (app != null) app.pause().stop().destroy();
+        // libGDX's pause waits for a GL thread that is gone once the game stopped drawing.
+        if (app != null && !stalled) app.pause().stop().destroy();
     }
 
     protected View view() {
         return ((com.badlogic.gdx.backends.android.AndroidGraphics) app.get().getGraphics()).getView();
     }
 
-    /** Waits for the given number of frames, serving the main thread meanwhile. */
+    /** Waits for the given number of frames, serving the main thread meanwhile; fails if the game stops drawing. */
     protected void frames(int count) {
         long end = Gdx.graphics.getFrameId() + count;
+        long deadline = System.currentTimeMillis() + 10000 + count * 100L;
         while (Gdx.graphics.getFrameId() < end) {
+            stalled = System.currentTimeMillis() > deadline;
+            if (stalled) throw new AssertionError("the game stopped drawing");
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(1);

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.dortavel.curiositydesktop.Curiosity;
 
 import org.junit.Test;
@@ -74,8 +75,9 @@ public class MenuTest extends GameTest {
     }
 
     @Test
-    public void theEdlChartShowsAndLeavesByExitOrBack() {
+    public void theEdlChartShowsAndLeavesByExitOrBackAndTheMenuKeepsNoTextureOfEarlierVisits() {
         launchToMenu();
+        int textures = Texture.getNumManagedTextures();
         tapMenu(306, 120);
         waitFor("edl_chart", 10);
         tap(745, 450);
@@ -84,6 +86,8 @@ public class MenuTest extends GameTest {
         waitFor("edl_chart", 10);
         key(KeyEvent.KEYCODE_BACK);
         waitFor("menu", 10);
+        frames(10);
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 
     private void lesson(float y, String title) {

@@ -244,6 +244,9 @@ public class LandingTest extends GameTest {
         tap(597, top(142));
         tap(750, top(447));
         waitFor("menu", 20);
+        stop();
+        launchToMenu();
+        assertEquals("msl", LocalStorage.getInstance().getHiScoreDataArray().get(0).callSign);
     }
 
     @Test
@@ -285,7 +288,7 @@ public class LandingTest extends GameTest {
     }
 
     @Test
-    public void abortAfterConfirmationReturnsToTheMenuSlidingDown() {
+    public void abortAfterConfirmationReturnsToTheMenuSlidingDownAndTheNextMissionEntersAt165Km() {
         train(220);
         tap(700, top(445));
         frames(120);
@@ -294,5 +297,12 @@ public class LandingTest extends GameTest {
         assertTrue(menu.getTranslateOffset().y > 0);
         waitFor("menu", 20);
         assertTrue(MissionControl.gameOver);
+        frames(60);
+        tapMenu(561, 125);
+        // The mission dialog first ends the close it began when the training started.
+        frames(40);
+        tapMenuDialog(552, 130);
+        waitFor("cruise", 20);
+        assertEquals(165000, altitude(craft()), 1);
     }
 }

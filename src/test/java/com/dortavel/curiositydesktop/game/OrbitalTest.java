@@ -24,6 +24,7 @@ import com.dortavel.curiositydesktop.LocalStorage;
 import com.dortavel.curiositydesktop.RL_ui.Button;
 import com.dortavel.curiositydesktop.RL_ui.Dialog;
 import com.dortavel.curiositydesktop.RL_ui.UIelement;
+import com.dortavel.curiositydesktop.audio.SoundManager;
 import com.dortavel.curiositydesktop.basicBlock.GameObject;
 import com.dortavel.curiositydesktop.basicBlock.PhysicalObject;
 import com.dortavel.curiositydesktop.celestrial.Terrestrial_planet;
@@ -232,6 +233,13 @@ public class OrbitalTest extends GameTest {
         frames(60);
         assertEquals("msl", cruise().gerCruiser().callSign);
         assertEquals("Site A", EDLScreen.planet.artifact.name);
+        // The cruise music, stopped for the anthem, plays again once the lander separates.
+        tapOk((Dialog) field(cruise(), CruiseScreen.class, "dialog"));
+        tap(75, top(405));
+        RocketStage stage = (RocketStage) field(cruise(), CruiseScreen.class, "centaur");
+        for (int i = 0; i < 1000 && stage.getPayload() != null; i++) frames(10);
+        frames(10);
+        assertTrue(SoundManager.musicMap.get(CruiseScreen.bgdMusic).isPlaying());
     }
 
     @Test

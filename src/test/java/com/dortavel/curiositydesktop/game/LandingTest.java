@@ -83,6 +83,7 @@ public class LandingTest extends GameTest {
 
     private void waitUntil(BooleanSupplier done) {
         for (int i = 0; i < 100000 && !done.getAsBoolean() && !MissionControl.gameOver; i++) frames(1);
+        if (!done.getAsBoolean()) frames(1);
         assertTrue(dialogText(), done.getAsBoolean());
     }
 
@@ -259,8 +260,9 @@ public class LandingTest extends GameTest {
     @Test
     public void theEntryTrainingLeftAloneCrashesAndItsMenuButtonShowsTheFilm() {
         train(270);
-        waitUntil(() -> MissionControl.gameOver);
-        assertTrue(dialogText(), dialogText().startsWith("YOU'VE CRASHED!!"));
+        // The crash ends the game a moment before its dialog text is set.
+        waitUntil(() -> dialogText().startsWith("YOU'VE CRASHED!!"));
+        assertTrue(MissionControl.gameOver);
         assertTrue(LocalStorage.getInstance().getHiScoreDataArray().isEmpty());
         frames(60);
         tap(597, top(362));

@@ -20,11 +20,11 @@ lineWidth defines the width of the line
 
     public static void arc(float x, float y, float startAngle, float endAngle, float radius, float density, int lineWidth, ShapeRenderer sr) {
 
-        // teiler is the segment count: the sweep divided by 10, times density. Example: 0 to 90
+        // segmentCount is the sweep divided by 10, times density. Example: 0 to 90
         // degrees at density 2 gives 18 segments of 5 degrees. Equal or reversed angles make the
         // loop run zero times.
-        float teiler = (endAngle - startAngle) / 10 * density;
-        float diffatung = (endAngle - startAngle) / teiler;
+        float segmentCount = (endAngle - startAngle) / 10 * density;
+        float angleStep = (endAngle - startAngle) / segmentCount;
 
 
 
@@ -41,11 +41,11 @@ lineWidth defines the width of the line
         Gdx.gl20.glLineWidth(lineWidth);
         float newX, newY;
         sr.begin(ShapeRenderer.ShapeType.Line);
-        // For a fractional teiler the loop runs to the next whole number, so the last segment ends
+        // For a fractional segmentCount the loop runs to the next whole number, so the last segment ends
         // past endAngle.
-        for (int i = 1; i < teiler + 1; i++) {
+        for (int i = 1; i < segmentCount + 1; i++) {
 
-            startAngle += diffatung;
+            startAngle += angleStep;
             newX = (radius * MathUtils.cosDeg(startAngle));
             newY = (radius * MathUtils.sinDeg(startAngle));
             newX += x;

@@ -68,16 +68,16 @@ public void init() {
         this.position = new Vector2();
 
         // create cells
-        float fcellWidth, fcellHeight;
+        float cellX, cellY;
 
         for (int i = 0; i < rowCount; i++) { // rows first
                 for (int j = 0; j < columnCount; j++) {
-                fcellWidth = cellWidth*j;
+                cellX = cellWidth*j;
                 // Row 0 is created at y 0, so with y pointing up it is the bottom row.
-                fcellHeight = cellHeight*i;
+                cellY = cellHeight*i;
 
                 // create a new cell
-            cellArray[index] = new RL_Cell( fcellWidth, fcellHeight, cellWidth, cellHeight, Curiosity.font);
+            cellArray[index] = new RL_Cell( cellX, cellY, cellWidth, cellHeight, Curiosity.font);
             // Cells start with orange text and border and no background.
             cellArray[index].setColors(Color.ORANGE, Color.ORANGE, null);
             index++;
@@ -314,14 +314,14 @@ public interface CellChangedListener {
 }
 
 private int getRemainingWidth() {
-    int usedWith = 0;
+    int usedWidth = 0;
     for (int i = 0; i < this.columnCount; i++) {
 
-        usedWith += cellArray[i].getWidth();
+        usedWidth += cellArray[i].getWidth();
 
     }
 
-    return tableWidth - usedWith;
+    return tableWidth - usedWidth;
 
 }
 

@@ -194,12 +194,12 @@ public class Dialog extends UIelement {
      */
     public UIelement[] setModal() {
         UIelement[] ui = {this, btn_ok, btn_cancel};
-        Curiosity.screenMan.getUIman().setModelGroup(ui);
+        Curiosity.screenMan.getUIman().setModalGroup(ui);
         return ui;
     }
 
     private void clearModal() {
-        Curiosity.screenMan.getUIman().clearModelGroup();
+        Curiosity.screenMan.getUIman().clearModalGroup();
     }
 
     public void setBackgroundAlpha(float alpha) {

@@ -70,12 +70,12 @@ public class RL_TextManager {
         textList.removeAll(delList);
     }
 
-    public List<RL_Text> findTextByGroup(int case_id) {
+    public List<RL_Text> findTextByGroup(int groupId) {
 
         List<RL_Text> textByGroup = new ArrayList<RL_Text>();
 
         for (RL_Text text: textList) {
-           if(text.group == case_id) {
+           if(text.group == groupId) {
                textByGroup.add(text);
            }
         }

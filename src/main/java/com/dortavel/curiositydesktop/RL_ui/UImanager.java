@@ -62,7 +62,7 @@ public class UImanager {
      * Each call makes a new group number, so members of earlier groups stop matching; null entries
      * are skipped.
      */
-    public void setModelGroup(UIelement[] elements) {
+    public void setModalGroup(UIelement[] elements) {
 
             modalCounter++;
 
@@ -77,10 +77,10 @@ public class UImanager {
     }
 
     /**
-     * Element group numbers stay set; the next setModelGroup uses a fresh number, so they will not
+     * Element group numbers stay set; the next setModalGroup uses a fresh number, so they will not
      * match it.
      */
-    public void clearModelGroup() {
+    public void clearModalGroup() {
         modalGroup = 0;
     }
 

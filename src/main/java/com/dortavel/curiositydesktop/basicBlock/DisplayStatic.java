@@ -32,7 +32,7 @@ public class DisplayStatic {
 		}
 	}
 	
-	public void render(ShapeRenderer rendered) {
+	public void render(ShapeRenderer renderer) {
 		
 		// The timer counts render calls, not seconds.
 		timer-= 1;
@@ -51,16 +51,16 @@ public class DisplayStatic {
 			timer = MathUtils.random(delay + (delay * 0.5f),delay - (delay * 0.5f));
 		}
 		
-		rendered.begin(ShapeRenderer.ShapeType.Filled);
+		renderer.begin(ShapeRenderer.ShapeType.Filled);
 			for (int i = 0; i < amount; i++) 
 			{
 				// Each point is drawn opaque in its own gray level.
-				rendered.setColor(points[i].gray, points[i].gray, points[i].gray, 1);
-				rendered.rect(points[i].x, points[i].y, size, size);
+				renderer.setColor(points[i].gray, points[i].gray, points[i].gray, 1);
+				renderer.rect(points[i].x, points[i].y, size, size);
 			}
 			// The renderer's color is reset so later shapes are not tinted by the last point.
-			rendered.setColor(Color.WHITE);
-		rendered.end();
+			renderer.setColor(Color.WHITE);
+		renderer.end();
 		
 	}
 	

@@ -9,9 +9,9 @@ import com.dortavel.curiositydesktop.RL_ui.Button;
  */
 public class PauseButton extends Button
 {
-    public PauseButton(RL_Screen_libgdx screen, float xPos, float yPos, float width, float height, Color bgColor)
+    public PauseButton(RL_Screen_libgdx screen, float width, float height, float xPos, float yPos, Color bgColor)
     {
-        super(screen, "", xPos, yPos, width, height, bgColor);
+        super(screen, "", width, height, xPos, yPos, bgColor);
     }
 
     @Override

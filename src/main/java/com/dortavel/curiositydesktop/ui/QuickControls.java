@@ -21,15 +21,15 @@ public class QuickControls extends Dialog{
 	private Button btn_music;
 	private boolean musicIsPlaying;
 
-	public QuickControls(RL_Screen_libgdx screen, float x, float y, float width, float height, Color color, boolean isModal) {
-		super(screen, x, y, width, 50 * ScreenManager.scale, height, color, isModal);
+	public QuickControls(RL_Screen_libgdx screen, float x, float y, float width, float margin, Color color, boolean hasCancel) {
+		super(screen, x, y, width, 50 * ScreenManager.scale, margin, color, hasCancel);
 		
 		float buttonWidth = 100 * ScreenManager.scale;
 		int spacing = 0;
-		// spacing++ puts mute at slot 0 and music at slot 1; at scale 1 they sit at bound.x+height
-		// and bound.x+100+height.
-		btn_mute = new Button( screen, "MUTE", 90 * ScreenManager.scale, 30 * ScreenManager.scale, bound.x + spacing++ * buttonWidth + height, bound.y + height, new Color( Color.BLACK));
-		btn_music = new Button( screen, "NO MUSIC", 100 * ScreenManager.scale, 30 * ScreenManager.scale, bound.x + spacing++ * buttonWidth + height, bound.y + height, new Color( Color.BLACK));
+		// spacing++ puts mute at slot 0 and music at slot 1; at scale 1 they sit at bound.x+margin
+		// and bound.x+100+margin.
+		btn_mute = new Button( screen, "MUTE", 90 * ScreenManager.scale, 30 * ScreenManager.scale, bound.x + spacing++ * buttonWidth + margin, bound.y + margin, new Color( Color.BLACK));
+		btn_music = new Button( screen, "NO MUSIC", 100 * ScreenManager.scale, 30 * ScreenManager.scale, bound.x + spacing++ * buttonWidth + margin, bound.y + margin, new Color( Color.BLACK));
 		
 		this.screen = screen;
 		setText( "");
@@ -96,7 +96,7 @@ public class QuickControls extends Dialog{
 		current[1] = btn_mute;
 		current[2] = btn_music;
 		
-		Curiosity.screenMan.getUIman().setModelGroup(current);
+		Curiosity.screenMan.getUIman().setModalGroup(current);
 		return previous;
 	}
 	

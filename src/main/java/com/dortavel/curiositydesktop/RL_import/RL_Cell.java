@@ -9,7 +9,6 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 import com.dortavel.curiositydesktop.Curiosity;
-import com.dortavel.curiositydesktop.ui.ScreenManager;
 
 /**
  * A rectangular cell drawn and hit-tested at offset plus bound. Background and border are drawn
@@ -39,7 +38,6 @@ public class RL_Cell {
         leftMargin = 10;
         // The drawn rectangle is offset plus bound: the constructor's x,y place the bound and
         // setOffset calls move it.
-        float scale = ScreenManager.scale;
         bound = new Rectangle(x,y,width, height);
 
         shapeRender = Curiosity.screenMan.getShapeRenderer();

@@ -142,7 +142,6 @@ public class RL_Chart {
                 // Labels are spaced across the plot width only, at i/(n-1). They are drawn at
                 // yPos, so they hang below the axis.
                 float xpos = xPos + i / (float) (xLegend.length - 1) * (width - rMargin);
-                float yPosH = (i == 0) ? layout.height : 0;
                 font.draw(sb, xLegend[i], xpos, yPos );
 
             }

@@ -162,7 +162,6 @@ public class Button extends UIelement {
         if (isPressed) {
             filter = 0.25f;
         }
-        c = 1f;
         if (!isPressed && !isSelected) {
             c = color2.a;
         }
@@ -191,7 +190,7 @@ public class Button extends UIelement {
 
     protected void renderImage(SpriteBatch batch) {
         Gdx.gl.glEnable(GL20.GL_BLEND);
-        batch.setColor(1, 1, 1, active ? 1.0f : 0.25f);
+        batch.setColor(1, 1, 1, active ? 1.0f : DIM_LEVEL);
         batch.draw(texture, bound.x, bound.y, bound.width, bound.height);
         batch.setColor(1, 1, 1, 1);
         Gdx.gl.glDisable(GL20.GL_BLEND);

@@ -104,7 +104,7 @@ public class CircleButton extends UIelement {
 
     protected void renderImage(SpriteBatch batch) {
         Gdx.gl.glEnable(GL20.GL_BLEND);
-        batch.setColor(1, 1, 1, active ? 1.0f : 0.25f);
+        batch.setColor(1, 1, 1, active ? 1.0f : DIM_LEVEL);
         batch.draw(texture, bound.x, bound.y, bound.width, bound.height);
         batch.setColor(1, 1, 1, 1);
         Gdx.gl.glDisable(GL20.GL_BLEND);

@@ -27,7 +27,6 @@ public class HotspotButton extends UIelement {
     public HotspotButton(RL_Screen_libgdx screen, float x, float y, float width, float height, OnClickListener listener, Context context) {
         // Registers with uiManager on construction; there is no separate add step.
         super(1, context);
-        float scale = ScreenManager.scale;
         bound = new Rectangle(x,y, width, height);
         clickBound = new Rectangle(bound);
         uiManager.addElement(this);

@@ -91,7 +91,7 @@ public class RadialSlider extends UIelement {
     private float getAngle(float x, float y) {
         // The factor converts radians to degrees; a touch straight below center gives atan2(0,
         // positive) = 0.
-        return -MathUtils.atan2(center.x - x, center.y - y) * 57.295776f;
+        return -MathUtils.atan2(center.x - x, center.y - y) * MathUtils.radiansToDegrees;
     }
 
 }

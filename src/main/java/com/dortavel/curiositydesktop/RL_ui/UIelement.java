@@ -142,12 +142,12 @@ public abstract class UIelement extends RL_Layout {
         if(active & visible) {
             if(clickBound.contains(ScreenManager.x, ScreenManager.y)) {
                 switch (ScreenManager.mouseMode) {
-                    case 1:
+                    case ScreenManager.MOUSE_UP:
                         if(clickListener != null) clickListener.onClick(this, ScreenManager.x, ScreenManager.y);
                         break;
-                    case 2:
+                    case ScreenManager.MOUSE_DOWN:
                         break;
-                    case 5:
+                    case ScreenManager.MOUSE_PRESSED:
                         if(touchListener != null) touchListener.onTouch(this, ScreenManager.x, ScreenManager.y);
                         isPressed = true;
                         break;

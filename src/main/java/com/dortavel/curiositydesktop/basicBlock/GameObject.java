@@ -364,8 +364,6 @@ public abstract class GameObject{
 	/** Detects hits within boundings as a circle */ // this does not make any sense witha rectangle
 	public boolean isHitRadial(Vector2 pos)
 	{
-		Rectangle r = bound;
-	
 		// The radius is half of the sprite's scaled width; _spMain must be set.
 		float radius = (_spMain.getWidth() / 2f) * _spMain.getScaleX();
 		float distSquare = _position.dst2(pos);

@@ -158,8 +158,6 @@ public class HeatDebris extends GameObject {
 	
 	
 	public void render(SpriteBatch sb) {	
-		float zoom = this.zoom;
-		
 		// Additive blending for the flames; normal alpha blending is restored after the loop for
 		// later batch draws.
 		sb.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);

@@ -1,7 +1,6 @@
 package com.dortavel.curiositydesktop.basicBlock;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dortavel.curiositydesktop.Curiosity;
 import com.dortavel.curiositydesktop.game.MissionControl;
 
 public abstract class PhysicalObject extends GameObject{
@@ -25,11 +24,9 @@ public abstract class PhysicalObject extends GameObject{
 			_phyPosition = pos.cpy();
 			_radius = radius;
 			_mass = mass;
-			Curiosity.missionControl.getCruiseScreen();
-			final float CruisePhysicalScale = MissionControl.getPhyScale();
 			// The screen position is the physical position times the scale, e.g. (10, 4) with
 			// scale 3 gives (30, 12).
-			setPosition(_phyPosition.x * CruisePhysicalScale,_phyPosition.y * CruisePhysicalScale);		
+			setPosition(_phyPosition.x * MissionControl.getPhyScale(),_phyPosition.y * MissionControl.getPhyScale());		
 			
 	}	
 	

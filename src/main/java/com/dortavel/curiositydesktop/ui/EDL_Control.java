@@ -170,8 +170,7 @@ import java.util.List;
         orgBound = new Rectangle(x, y, background.getWidth() * scale * ScreenManager.scale, background.getHeight() * scale * ScreenManager.scale);
         bound = new Rectangle(orgBound);
 
-        SubButton button = null;
-        button = new SubButton(BtnLabel.PARACHUTE, "ui/parachute.png", unit * 35, unit * 93);
+        SubButton button = new SubButton(BtnLabel.PARACHUTE, "ui/parachute.png", unit * 35, unit * 93);
         // Merging grows the bound to cover buttons that sit outside the background, including
         // negative offsets.
         bound.merge(button.btBound);
@@ -210,8 +209,7 @@ import java.util.List;
         orgBound = new Rectangle(x, y, background.getWidth() * scale * ScreenManager.scale, background.getHeight() * scale * ScreenManager.scale);
         bound = new Rectangle(orgBound);
 
-        SubButton button = null;
-        button = new SubButton(BtnLabel.CUT_CABLE, "ui/cut_cable.png", unit * 4, unit * 78);
+        SubButton button = new SubButton(BtnLabel.CUT_CABLE, "ui/cut_cable.png", unit * 4, unit * 78);
         bound.merge(button.btBound);
         buttons.add(button);
 
@@ -237,15 +235,12 @@ import java.util.List;
 
     public void mousePressed(float xPos, float yPos)
     {
-        Rectangle hotspot = new Rectangle();
         for(int i = 0; i < buttons.size(); ++i)
         {
             SubButton button = buttons.get(i);
-            float x = xPos;
-            float y = yPos;
 
             // Every enabled button containing the point fires, not just one.
-            if(button.enabled == true && button.contains(x, y))
+            if(button.enabled == true && button.contains(xPos, yPos))
                 touchListener.onButtonPress(button.id);
         }
     }

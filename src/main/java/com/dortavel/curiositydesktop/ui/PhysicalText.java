@@ -64,9 +64,7 @@ public class PhysicalText {
 		
 		shapeRender.begin(ShapeRenderer.ShapeType.Filled);
 		shapeRender.setColor(0, 1, 0, 1);
-		// The -5 is half of TARGET_BOX, which keeps the square centred on the target; change both
-		// together.
-		shapeRender.rect(target.x-5, target.y-5, TARGET_BOX, TARGET_BOX);
+		shapeRender.rect(target.x-TARGET_BOX/2, target.y-TARGET_BOX/2, TARGET_BOX, TARGET_BOX);
 		shapeRender.end();
 	}
 }

@@ -4,12 +4,12 @@ import com.badlogic.gdx.math.Vector2;
 
 public class ArtifactData {
 
-    public ArtifactData (String n, Vector2 l, int c) {
-        name = n;
-        location = l;
+    public ArtifactData (String name, Vector2 location, int condition) {
+        this.name = name;
+        this.location = location;
         // Codes 0, 1 and 2 map to the three conditions. Any other code leaves surfaceCondition
         // null.
-        switch (c) {
+        switch (condition) {
             case 0: surfaceCondition = Terrestrial_planet.SurfaceCondition.NORMAL;
                 break;
             case 1 : surfaceCondition = Terrestrial_planet.SurfaceCondition.DUST_STORM;

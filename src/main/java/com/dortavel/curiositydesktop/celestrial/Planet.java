@@ -135,23 +135,23 @@ abstract class Planet extends PhysicalObject {
         ShapeRenderer sr = Curiosity.screenMan.getShapeRenderer();
         sr.begin(ShapeRenderer.ShapeType.Line);
         sr.setColor(1,1,0,1);
-        Vector2 pst=null; // previous step
+        Vector2 previous=null;
         int step=0;
         // orbitPoints must be set whenever reconOrbitRadius > 0.
         for (Vector2 v : orbitPoints) {
-            if (pst!=null) {
-                float z = (v.x-MissionControl.getLocalOffset().x)*MissionControl.getPhyScale();
-                float x = (v.y-MissionControl.getLocalOffset().y)*MissionControl.getPhyScale();
-                float a = (pst.x - MissionControl.getLocalOffset().x)*MissionControl.getPhyScale();
-                float b = (pst.y - MissionControl.getLocalOffset().y)*MissionControl.getPhyScale();
-                // The first point only seeds pst. Drawing only even steps leaves gaps, giving a
+            if (previous!=null) {
+                float screenX = (v.x-MissionControl.getLocalOffset().x)*MissionControl.getPhyScale();
+                float screenY = (v.y-MissionControl.getLocalOffset().y)*MissionControl.getPhyScale();
+                float prevX = (previous.x - MissionControl.getLocalOffset().x)*MissionControl.getPhyScale();
+                float prevY = (previous.y - MissionControl.getLocalOffset().y)*MissionControl.getPhyScale();
+                // The first point only seeds previous. Drawing only even steps leaves gaps, giving a
                 // dashed orbit.
                 if (step % 2 ==0) {
-                    sr.line(z, x, a, b);
+                    sr.line(screenX, screenY, prevX, prevY);
                 }
             }
             step++;
-            pst=v;
+            previous=v;
         }
         sr.end();
     }

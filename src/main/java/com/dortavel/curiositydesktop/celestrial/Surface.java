@@ -28,8 +28,8 @@ public class Surface extends GameObject {
 	}
 
 	@Override
-	public void init(int x, int y, String name, int _w, int _h, int _ox,int _oy, int _cols, int _rows) {
-		super.init(x, y, name, _w, _h, _ox, _oy, _cols, _rows);
+	public void init(int x, int y, String name, int _w, int _h, int _ox,int _oy, int _posX, int _posY) {
+		super.init(x, y, name, _w, _h, _ox, _oy, _posX, _posY);
 		spAux = new Sprite(_spMain);
 		// Mirrored so its edges meet the main sprite's edges.
 		spAux.flip(true, false);

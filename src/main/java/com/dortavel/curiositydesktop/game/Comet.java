@@ -24,7 +24,7 @@ public class Comet extends GameObject {
 	private float centerMass;
 	private float mass;
 	
-	private float distanceToSolarCenter;
+	private float squaredDistanceToSolarCenter;
 
 
 	private final double gConstant = 6.67428E-11;
@@ -127,9 +127,9 @@ public class Comet extends GameObject {
 		force.y = 0;
 		rotation = position.cpy().sub(solarCenter).angle();
 		// Holds the squared distance, despite the name.
-		distanceToSolarCenter = (float) Math.pow(position.dst(solarCenter), 2);
+		squaredDistanceToSolarCenter = (float) Math.pow(position.dst(solarCenter), 2);
 		// At the starting distance of 500: 6.5e12 / 250000 * 6.674e-11 is about 0.0017 per step.
-		float grav = (float) ((mass * centerMass / distanceToSolarCenter) * gConstant)*timeFactor;
+		float grav = (float) ((mass * centerMass / squaredDistanceToSolarCenter) * gConstant)*timeFactor;
 		force.add(solarCenter.cpy().sub(position).nor().scl(grav));
 		velocity.add(force.scl(1 / mass).scl(timeFactor)); 
 		
@@ -137,7 +137,7 @@ public class Comet extends GameObject {
 	
 	public void updateTail() {
 		// Never below 1. At distance 500 it is 250000 / 50000 = 5.
-		tail.setDecayMultiplier(Math.max(1f, distanceToSolarCenter/distanceToSolarCenterDivider));
+		tail.setDecayMultiplier(Math.max(1f, squaredDistanceToSolarCenter/distanceToSolarCenterDivider));
 		tail.angleOfAttack = rotation -90;
 		tail.setSrcVelocity(velocity);
 		tail.getPosition().x = position.x;
@@ -150,15 +150,15 @@ public class Comet extends GameObject {
 	public void plotPath() {
 		update(1);
 		// Vector2.angle() is in degrees, from 0 to 360.
-		float ttLoop = rotation;
-		// A second step moves the angle off ttLoop so the loop below doesn't exit at once.
+		float startRotation = rotation;
+		// A second step moves the angle off startRotation so the loop below doesn't exit at once.
 		update(1);
 		pathData.add(position.cpy());
-		// The loop ends only when some step lands within 0.04 degrees of ttLoop, so steps must be
+		// The loop ends only when some step lands within 0.04 degrees of startRotation, so steps must be
 		// fine enough to hit that window.
 		int steps = 0;
 		// Simulate until the comet returns to its starting angle, sampling every orbitSteps steps
-		while(Math.abs(rotation-ttLoop)>.04f){
+		while(Math.abs(rotation-startRotation)>.04f){
 			if (steps % orbitSteps == 0) {
 				pathData.add(position.cpy());
 			}

@@ -12,6 +12,7 @@ import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.ArrayMap;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.dortavel.curiositydesktop.Constants;
 import com.dortavel.curiositydesktop.Curiosity;
 import com.dortavel.curiositydesktop.LocalStorage;
 import com.dortavel.curiositydesktop.MenuScreen;
@@ -162,13 +163,13 @@ public class CruiseScreen extends RL_Screen_libgdx {
 
     public CruiseScreen() {
         title = "cruise";
-        id = 2;
+        id = Constants.CRUISE;
         orbiterList = new ArrayList<Orbiter>();
         hohmannPoints = new ArrayList<Vector2>();
         orbitPoints = new ArrayList<Vector2>();
         // While phyScale equals indexPhyScale the multiplier is 1, so the camera offset is (-6e6,
         // -5e6) m.
-        center = new Vector2(-6e6f, -5e6f).scl(1 / getImageScaleMutiplier());
+        center = new Vector2(-6e6f, -5e6f).scl(1 / getImageScaleMultiplier());
         locOffset = new Vector2();
         scrOffset = new Vector2();
         force = new Vector2();
@@ -208,7 +209,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
         initAudioPanel();
     }
 
-    public static float getImageScaleMutiplier() {
+    public static float getImageScaleMultiplier() {
         return phyScale / indexPhyScale;
     }
 
@@ -246,7 +247,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
         cruiser.callSign = callSign;
         cruiser.missionID = MissionControl.currentMission.id;
         // The half_fuel setting multiplies TCM fuel by 0.25.
-        Float fc = sp.TCMfuel * (Boolean.parseBoolean(Curiosity.settingsMan.getSetting("half_fuel")) ? .25f : 1);
+        float fc = sp.TCMfuel * (Boolean.parseBoolean(Curiosity.settingsMan.getSetting("half_fuel")) ? .25f : 1);
         cruiser.setTCMfuel(fc);
         cruiser.init(sp, scale);
         cruiser.initPhysical(new Vector2(), new Vector2());
@@ -282,7 +283,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
         if (MissionControl.currentMission.isSlingshot) {
             dspeed /= 3;
         }
-        centaur.setPropellantMassFromDeltalSpeed(dspeed);
+        centaur.setPropellantMassFromDeltaSpeed(dspeed);
 
         Curiosity.missionControl.setCallSign(callSign);
         cruiser.setComTarget(earth.getPhyPosition().cpy().scl(phyScale));
@@ -343,7 +344,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
         setInOrbitCrafts();
     }
 
-    public Orbiter gerCruiser() {
+    public Orbiter getCruiser() {
         return cruiser;
     }
 
@@ -487,7 +488,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
 
         // The cruiser has its own physics only after it separates from the centaur.
         if (centaur.getPayload() == null) {
-            updateGravityEffect2(cruiser, false);
+            updateOrbiterGravityEffect(cruiser, false);
             cruiser.update(delta);
             if (cruiser.environment == 1) {
                 // Requires the entry triangle from computeHohmann and a missionTimeDisplay from
@@ -500,7 +501,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
                     Curiosity.missionControl.getEDLScreen().reset(true, cruiser.callSign);
                     Curiosity.missionControl.getEDLScreen().setEntrySpeed((cruiser.getVelocity().len() / timeFactor));
                     Stats.endTimeCruise = ScreenManager.frameTime;
-                    MissionControl.setPhase(2);
+                    MissionControl.setPhase(MissionControl.EDL);
                     EDLScreen.startMusic();
                     EDLScreen.missionTimeOffset = missionTimeDisplay.getElapsedTime();
                     Curiosity.screenMan.switchTo("edl", false, 0.0f);
@@ -515,14 +516,14 @@ public class CruiseScreen extends RL_Screen_libgdx {
         spaceGrid.update(delta);
         // The orbit-mode test below reads the gravityLimit in effect before the other orbiters
         // were stepped.
-        int saveLL = gravityLimit;
+        int savedGravityLimit = gravityLimit;
         for (Orbiter orb : orbiterList) {
             if (orb != cruiser) {
-                updateGravityEffect2(orb, false);
+                updateOrbiterGravityEffect(orb, false);
                 orb.update(delta);
             }
         }
-        gravityLimit = saveLL;
+        gravityLimit = savedGravityLimit;
         // Orbit mode starts at gravityLimit percent of the trip. probeIsInOrbit then runs every
         // frame until helpCheck moves helpPhase to hlpORBIT.
         if (travelPercent >= gravityLimit && cruiser.isDetached()) {
@@ -616,23 +617,23 @@ public class CruiseScreen extends RL_Screen_libgdx {
         // True while the cruiser is still on Earth's side of the target planet along x. The
         // comparison flips with the side of Earth the planet lies on. With no cruiser, as during
         // the trajectory precomputation, this stays true so Earth's pull is kept.
-        boolean cruiserPastPlanet;
+        boolean cruiserBeforePlanet;
         if (cruiser != null) {
             float dx = planet.getPhyPosition().x - earth.getPhyPosition().x;
             if (dx > 0) {
-                cruiserPastPlanet = cruiser.getPhyPosition().x < planet.getPhyPosition().x;
+                cruiserBeforePlanet = cruiser.getPhyPosition().x < planet.getPhyPosition().x;
             } else {
-                cruiserPastPlanet = cruiser.getPhyPosition().x > planet.getPhyPosition().x;
+                cruiserBeforePlanet = cruiser.getPhyPosition().x > planet.getPhyPosition().x;
             }
         } else {
-            cruiserPastPlanet = true;
+            cruiserBeforePlanet = true;
         }
 
         // Earth's pull, G * m1 * m2 / r², acts only while travelPercent is below gravityLimit and
         // the cruiser has not yet reached the planet along x. Otherwise the centaur feels only its
         // thrust and the planet(s). update() sets gravityLimit to 0 or 90 every frame, so in play
         // Earth lets go at 90% of the trip, or at once when orbit conformity is above zero.
-        if (travelPercent < gravityLimit && cruiserPastPlanet) {
+        if (travelPercent < gravityLimit && cruiserBeforePlanet) {
             float dt = (float) (centaur.getMass() * earth.getMass() / Math.pow(centaur.getPhyPosition().dst(earth.getPhyPosition()), 2) * gConstant) * timeFactor * mx;
             Vector2 gForce = earth.getPhyPosition().cpy().sub(centaur.getPhyPosition()).nor().scl(dt);
             force = gForce;
@@ -659,7 +660,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
         // and is scaled again here after dividing by mass. Readouts divide by timeFactor to get
         // back to metres per second.
         centaur.getVelocity().add(force.scl(1 / centaur.getMass()).scl(timeFactor * mx));
-        return cruiserPastPlanet;
+        return cruiserBeforePlanet;
 
     }
 
@@ -668,17 +669,17 @@ public class CruiseScreen extends RL_Screen_libgdx {
      * uses the cruiser's position, so cruiser must be non-null even when another orbiter is
      * updated.
      */
-    private void updateGravityEffect2(Orbiter orb, boolean projection) {
-        boolean cruiserPastPlanet;
+    private void updateOrbiterGravityEffect(Orbiter orb, boolean projection) {
+        boolean cruiserBeforePlanet;
         float dx = planet.getPhyPosition().x - earth.getPhyPosition().x;
         if (dx > 0) {
-            cruiserPastPlanet = cruiser.getPhyPosition().x < planet.getPhyPosition().x;
+            cruiserBeforePlanet = cruiser.getPhyPosition().x < planet.getPhyPosition().x;
         } else {
-            cruiserPastPlanet = cruiser.getPhyPosition().x > planet.getPhyPosition().x;
+            cruiserBeforePlanet = cruiser.getPhyPosition().x > planet.getPhyPosition().x;
         }
 
         // An orbiter already in orbit never feels Earth's pull, whatever travelPercent is.
-        if (travelPercent < gravityLimit && !orb.isInOrbit() && cruiserPastPlanet) {
+        if (travelPercent < gravityLimit && !orb.isInOrbit() && cruiserBeforePlanet) {
             float dt = (float) (orb.getMass() * earth.getMass() / Math.pow(orb.getPhyPosition().dst(earth.getPhyPosition()), 2) * gConstant) * timeFactor * mx;
             Vector2 gForce = earth.getPhyPosition().cpy().sub(orb.getPhyPosition()).nor().scl(dt);
             force = gForce;
@@ -752,14 +753,14 @@ public class CruiseScreen extends RL_Screen_libgdx {
         // Past 65% of the trip, only science-1 missions of type 1 or 2 get the orbit insertion
         // help.
         if (travelPercent > 65) {
-            if (cruiser.science == 1 && (MissionControl.currentMission.type == 2 || MissionControl.currentMission.type == 1)) {
+            if (cruiser.science == 1 && (MissionControl.currentMission.type == MissionControl.missionORBITER || MissionControl.currentMission.type == MissionControl.missionORBITER_LANDER)) {
                 helpPhase = hlpMOI;
             }
         }
         break;
         case hlpMOI:
         if (cruiser.getAbsoluteOrbitCount() > 1) {
-            if (cruiser.science == 1 && (MissionControl.currentMission.type == 2 || MissionControl.currentMission.type == 1)) {
+            if (cruiser.science == 1 && (MissionControl.currentMission.type == MissionControl.missionORBITER || MissionControl.currentMission.type == MissionControl.missionORBITER_LANDER)) {
                 showHelpDialog("Your trajectory must match the yellow orbit. Slowing down on one side will move you closer to celestrial on the opposite side.");
                 helpPhase = hlpORBIT_ADJUST;
                 Stats.endTimeCruise = ScreenManager.frameTime;
@@ -823,7 +824,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
         dialog.setText(msg);
         dialog.disableCancel();
         dialog.show();
-        helpPhase = 3;
+        helpPhase = hlpCRASH;
         missionStatus = MissionControl.MissionStatus.CRASHED;
         MissionControl.gameOver = true;
         btn_restart.setText("MENU");
@@ -999,7 +1000,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
         Vector2 oldVector1;
         int cx = 10;
         while (md < 2.0e7f && lmt < PATH_LIMIT) {
-            updateGravityEffect2(cruiser, true);
+            updateOrbiterGravityEffect(cruiser, true);
             cruiser.updatePosition();
             if (cx == 0) {
                 float dy1 = (oldVector.y - locOffset.y) * phyScale;
@@ -1047,8 +1048,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
 
         // Works out to about 50 for any positive timeFactor: 5 * (5 / 5 * 10) = 50. The transfer
         // is always traced at the same speed-up.
-        int tmpTf = (int) (timeFactor * ((5 / (float) timeFactor) * 10));
-        timeFactor = tmpTf;
+        timeFactor = (int) (timeFactor * ((5 / (float) timeFactor) * 10));
         centaur.setVelocity(new Vector2(0, missionData.launch_speed).rotate(missionData.launch_angle).scl(timeFactor));
         hohmannPoints.add(centaur.getPhyPosition().cpy());
         // The point spacing grows with distance to the planet. For example, at 1e11 m the
@@ -1160,11 +1160,11 @@ public class CruiseScreen extends RL_Screen_libgdx {
             // point. dst2 is squared, so the threshold is squared too.
             float dx = 2.5e11f;
             float ddx;
-            int loopCount2 = 0;
-            int maxCount2 = 1100;
+            int loopCount = 0;
+            int maxCount = 1100;
             float oldDv = centaur.getVelocity().len2();
             int cx = 0;
-            while (loopCount2 < maxCount2) {
+            while (loopCount < maxCount) {
                 updateGravityEffect();
                 centaur.update(0.016f);
                 ddx = centaur.getPhyPosition().dst2(oldScreenVector);
@@ -1185,7 +1185,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
                     }
                     // Speed-squared state machine: slower, then faster, then slower again. The
                     // third stage means the orbit has gone through its slow and fast points and
-                    // come round, so tracing stops. maxCount2 ends the loop when the speed never
+                    // come round, so tracing stops. maxCount ends the loop when the speed never
                     // follows that pattern.
                     float curDv = centaur.getVelocity().len2();
                     if (cx == 0) {
@@ -1208,7 +1208,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
                     oldDv = curDv;
                     oldScreenVector = centaur.getPhyPosition().cpy();
                 }
-                loopCount2++;
+                loopCount++;
             }
             timeFactor = saveTF;
             centaur.setVelocity(saveVelocity);
@@ -1447,7 +1447,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
         int counter = 0;
         for (MissionData md : mds) {
             if (md.destination.equals(planet.getName().toLowerCase())) {
-                if (md.type == 2 || md.type == 3) {
+                if (md.type == MissionControl.missionORBITER || md.type == MissionControl.missionLANDER) {
 
                     // Two columns per row. For example, counter 3 gives column 1 and row 1, so bx
                     // = 795 - 2 * 65 = 665 and by = 130. Type 3 buttons are blue and type 2
@@ -1457,7 +1457,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
                     float bx = 795 - ((x + 1) * 65);
                     float by = 100 + (y * 30);
 
-                    Button btn = new Button(this, md.spacecraft_callSign, 60 * scale, 25 * scale, bx * scale, ScreenManager.height - (by * scale), new Color(md.type == 3 ? Color.BLUE : Color.GREEN));
+                    Button btn = new Button(this, md.spacecraft_callSign, 60 * scale, 25 * scale, bx * scale, ScreenManager.height - (by * scale), new Color(md.type == MissionControl.missionLANDER ? Color.BLUE : Color.GREEN));
 
                     orbiterButtons.put(md.spacecraft_callSign, btn);
                     btn.disable();
@@ -1485,30 +1485,30 @@ public class CruiseScreen extends RL_Screen_libgdx {
         }
     }
 
-    private void startNationalVictory(String string) {
+    private void startNationalVictory(String agencyLocation) {
         stopMusic();
         Texture flagTexture = null;
 
-        if (string.equals("United States")) {
+        if (agencyLocation.equals("United States")) {
             anthemPath = "nationalAnthems/us.ogg";
             SoundManager.playMusic(anthemPath, false, musicListener);
             flagTexture = Curiosity.resourceMan.loadTexture("flags/us.png", false);
-        } else if (string.equals("Europe")) {
+        } else if (agencyLocation.equals("Europe")) {
             //play anthem randomly from list and display corisponding flag
             int r = (int) (Math.random() * ESA_MEMBERS.length);
             anthemPath = "nationalAnthems/" + ESA_MEMBERS[r] + ".ogg";
             SoundManager.playMusic(anthemPath, false, musicListener);
             flagTexture = Curiosity.resourceMan.loadTexture("flags/" + ESA_MEMBERS[r] + ".png", false);
 
-        }else if (string.equals("India")) {
+        }else if (agencyLocation.equals("India")) {
             anthemPath ="nationalAnthems/in.ogg";
             SoundManager.playMusic(anthemPath,false,musicListener);
              flagTexture = Curiosity.resourceMan.loadTexture("flags/in.png",false);  
-        }else if (string.equals("USSR")) {
+        }else if (agencyLocation.equals("USSR")) {
             anthemPath ="nationalAnthems/ru.ogg";
             SoundManager.playMusic(anthemPath,false,musicListener);
              flagTexture = Curiosity.resourceMan.loadTexture("flags/ru.png",false);
-        }else if (string.equals("japan")) {
+        }else if (agencyLocation.equals("japan")) {
             anthemPath ="nationalAnthems/jp.ogg";
             SoundManager.playMusic(anthemPath,false,musicListener);
              flagTexture = Curiosity.resourceMan.loadTexture("flags/jp.png",false);
@@ -1601,7 +1601,7 @@ public class CruiseScreen extends RL_Screen_libgdx {
                 }
                 abortMission();
             } else {
-                if (helpPhase == 1) {
+                if (helpPhase == hlpWELCOME) {
                     btn_mainEngine.enable();
                     SoundManager.play(sndButton);
                 }

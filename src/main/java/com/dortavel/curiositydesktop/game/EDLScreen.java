@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.dortavel.curiositydesktop.Constants;
 import com.dortavel.curiositydesktop.Curiosity;
 import com.dortavel.curiositydesktop.MenuScreen;
 import com.dortavel.curiositydesktop.RL_import.RL_Screen_libgdx;
@@ -110,7 +111,7 @@ public class EDLScreen extends RL_Screen_libgdx {
 
 	public EDLScreen() {
 		this.title = "edl";
-		this.id = 3;
+		this.id = Constants.EDL;
 		flightPathPoints = new ArrayList<Vector2>();
 		this.shapeRender = Curiosity.screenMan.getShapeRenderer();
 		layout = new GlyphLayout();
@@ -187,7 +188,7 @@ public class EDLScreen extends RL_Screen_libgdx {
 				400 * dScale, ScreenManager.height / 2);
 		
 		inTrainingMode = false;
-		if(MissionControl.currentMission.type==5){
+		if(MissionControl.currentMission.type==MissionControl.missionDL){
 
 			// Type 5 starts at 12 km for descent and landing only; type 4 and every other type
 			// start the full entry at 165 km.
@@ -197,7 +198,7 @@ public class EDLScreen extends RL_Screen_libgdx {
 			inTrainingMode = true;
 
 		}else 			
-			if(MissionControl.currentMission.type==4){
+			if(MissionControl.currentMission.type==MissionControl.missionEDL){
     	
 			startAtEDL();
 			Curiosity.missionControl.setCallSign("msl");
@@ -260,7 +261,7 @@ public class EDLScreen extends RL_Screen_libgdx {
 	}
 
 	public static void startMusic() {
-		SoundManager.playMusic("edl_music.ogg", true);
+		SoundManager.playMusic(bgdMusic, true);
 	}
 
 	public static void restartMusic() {
@@ -274,7 +275,7 @@ public class EDLScreen extends RL_Screen_libgdx {
 	}
 
 	public static void stopMusic() {
-		SoundManager.stopMusic("edl_music.ogg");
+		SoundManager.stopMusic(bgdMusic);
 	}
 
 	void setEntrySpeed(float val) {
@@ -301,30 +302,30 @@ public class EDLScreen extends RL_Screen_libgdx {
 	void checkCollision() {
 		DescentStage descent = aeroshell.descentStage;
 		Rover rover = descent.rover;
-		boolean collission = false;
+		boolean collision = false;
 		
 		// The chute is tested by bounding box first, then pixel-accurately at the other part's
 		// bound x, y. The other pairs count on box overlap alone. Because of the else chain, a
 		// descent-chute box overlap that fails the fine test skips the other pairs that frame.
 		if (descent.canCollide && descent.bound.overlaps(aeroshell.chute.bound)) {
-			if(aeroshell.chute.checkHiresCollission(descent.bound.x, descent.bound.y)) {
-				collission = true;
+			if(aeroshell.chute.checkHiresCollision(descent.bound.x, descent.bound.y)) {
+				collision = true;
 			}
 		}else{
 			if (descent.canCollide && descent.bound.overlaps(aeroshell.bound)) { 
-				collission = true;
+				collision = true;
 			} else if (rover.canCollide && descent.bound.overlaps(rover.bound)) {
-				collission = true;
+				collision = true;
 
 			}else if (descent.canCollide && rover.bound.overlaps(aeroshell.chute.bound)) {
-				if(aeroshell.chute.checkHiresCollission(rover.bound.x, rover.bound.y)) {
-					collission = true;
+				if(aeroshell.chute.checkHiresCollision(rover.bound.x, rover.bound.y)) {
+					collision = true;
 				}
 			}else if (descent.canCollide && rover.bound.overlaps(aeroshell.bound)) {
-				collission = true;
+				collision = true;
 			}
 		}
-		if(collission) {
+		if(collision) {
 			missionFailed("Imminent Collision of Rover or Descent Stage.");
 
 		}
@@ -436,9 +437,8 @@ public class EDLScreen extends RL_Screen_libgdx {
 			break;
 		case hlpENTRY:
 			if (aeroshell.getPhyPosition().y - planet.getRadius() < 120000f) {
-				ElapsedTimeDisplay elapsedT = missionTimeDisplay;
 				showHelpDialog(
-						"Around " + elapsedT.formatTime(elapsedT.getElapsedTime() + 20)
+						"Around " + missionTimeDisplay.formatTime(missionTimeDisplay.getElapsedTime() + 20)
 								+ " , lift will be effective. Use the arrow icons on the lower left control panel to control your lift force. Stay near trajectory(white line). ",
 						false);
 				helpPhase = hlpBELOW1000MS;
@@ -492,7 +492,6 @@ public class EDLScreen extends RL_Screen_libgdx {
 
 	@Override
 	public void update(float dT) {
-		boolean gameOver = MissionControl.gameOver;
 		if (!MissionControl.gameOver && !MissionControl.gamePause) {
 			EDLTime += dT;
 			float planetHeight = aeroshell.getPhyPosition().y - planet.getRadius();
@@ -577,7 +576,7 @@ public class EDLScreen extends RL_Screen_libgdx {
 
 		// The shake is scaled by plasma alpha, so it is zero when no plasma shows. It stops once
 		// the chute phase leaves 0 and never happens in mission type 5.
-		if (aeroshell.chute.phase == 0 && (MissionControl.currentMission.type!=5)) {
+		if (aeroshell.chute.phase == 0 && (MissionControl.currentMission.type!=MissionControl.missionDL)) {
 			screenVibration();
 		}
 		
@@ -784,7 +783,7 @@ public class EDLScreen extends RL_Screen_libgdx {
 		Curiosity.font.getData().setScale(scale * Curiosity.fontSizeNorm);
 		Curiosity.font.draw(batch, "TARGET: " + (distToTarget / 10.0f) + " km", 5 * scale,
 				ScreenManager.height - yOffset - 10 * scale);
-		int velocityY = 0, currSpeed = 0;
+		int velocityX = 0, currSpeed = 0;
 		float altitudeKM = 0;
 		if (!aeroshell.descentStage.isDetached) {
 			currSpeed = (int) (aeroshell.getVelocity().len() / timeFactor);
@@ -814,27 +813,27 @@ public class EDLScreen extends RL_Screen_libgdx {
 
 		} else {
 			Curiosity.font.draw(batch, "Speed: " + currSpeed + "m/s", 5 * scale, ScreenManager.height - scale * 40);
-			velocityY = 0;
+			velocityX = 0;
 		}
 
 		if (aeroshell.chute.phase != 0) {
 			String horzVeloString = "horz. Speed: ";
 			if (aeroshell.descentStage.getPhase() == 3) {
-				velocityY = 0;
+				velocityX = 0;
 			} else {
 				if (!aeroshell.descentStage.rover.isDetached) {
-					velocityY = (int) (aeroshell.descentStage.getVelocity().x / timeFactor);
+					velocityX = (int) (aeroshell.descentStage.getVelocity().x / timeFactor);
 				} else {
-					velocityY = (int) (aeroshell.descentStage.rover.getVelocity().x / timeFactor);
+					velocityX = (int) (aeroshell.descentStage.rover.getVelocity().x / timeFactor);
 				}
 			}
 			// horizontal drift is only flagged red while touching down
-			if ((velocityY < -1 || velocityY > 1) && landingSpeed) {
+			if ((velocityX < -1 || velocityX > 1) && landingSpeed) {
 				Curiosity.font.setColor(Color.RED);
 			} else {
 				Curiosity.font.setColor(Color.WHITE);
 			}
-			Curiosity.font.draw(batch, horzVeloString + velocityY + "m/s", 5 * scale,
+			Curiosity.font.draw(batch, horzVeloString + velocityX + "m/s", 5 * scale,
 					ScreenManager.height - scale * 100);
 			Curiosity.font.setColor(Color.WHITE);
 		}
@@ -1046,7 +1045,7 @@ public class EDLScreen extends RL_Screen_libgdx {
 	@Override
 	public void dispose() {
 		SoundManager.stop(sndWind);
-		SoundManager.disposeMusic("edl_music.ogg");
+		SoundManager.disposeMusic(bgdMusic);
 		edlControl.dispose();
 	}
 

@@ -303,7 +303,6 @@ public class MissionControl {
 	 * The first mission with a matching id wins. Returns null when none matches.
 	 */
 	public SpacecraftParam getSpacecraftParamFromMissionID(String missionID) {
-		new ArrayList<>();
 		for (MissionData mission: missionArray)
 		{
 			if (mission.id.equals(missionID))
@@ -351,9 +350,9 @@ public class MissionControl {
 	 */
 	public float getImageScaleMultiplier() {
 		if (useEditor)
-			return TripEditor.getImageScaleMutiplier();
+			return TripEditor.getImageScaleMultiplier();
 		else
-			return CruiseScreen.getImageScaleMutiplier();
+			return CruiseScreen.getImageScaleMultiplier();
 
 	}
 	

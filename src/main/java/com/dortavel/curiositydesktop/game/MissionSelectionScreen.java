@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.dortavel.curiositydesktop.Constants;
 import com.dortavel.curiositydesktop.Curiosity;
 import com.dortavel.curiositydesktop.LocalStorage;
 import com.dortavel.curiositydesktop.RL_import.RL_Screen_libgdx;
@@ -75,7 +76,7 @@ public class MissionSelectionScreen extends RL_Screen_libgdx {
         pageIndex = 0;
         this.spacecraftInfoList = new ArrayList<SpacecraftInfo>();
         title = "spacecraft_selector";
-        id = 10;
+        id = Constants.SPACECRAFT_SELECTOR;
         final Color yellow = new Color(Color.YELLOW);
         btn_return = new Button(this,"Exit",143 * scale,scale *30, ScreenManager.width - scale *153, 5 * scale, yellow);
 
@@ -230,7 +231,7 @@ public class MissionSelectionScreen extends RL_Screen_libgdx {
     }
 
     @Override
-    public void mousePressed(int button, int mods) {
+    public void mousePressed(int x, int y) {
     }
 
     @Override
@@ -289,11 +290,11 @@ public class MissionSelectionScreen extends RL_Screen_libgdx {
     private void renderRow(SpriteBatch batch, ShapeRenderer shapeRenderer, int index, int count) {
         // Two items per horizontal line: count % 2 picks the left or right half, count / 2 the
         // vertical position, e.g. count 3 is right half, second line.
-        int rowIndex = count %2;
-        int columnIndex = count / 2;
+        int columnIndex = count %2;
+        int rowIndex = count / 2;
 
-        float h = ScreenManager.height - (columnIndex + 1) * ROW_HEIGHT* scale;
-        float x = rowIndex * ScreenManager.width / 2 + MARGIN * scale;
+        float h = ScreenManager.height - (rowIndex + 1) * ROW_HEIGHT* scale;
+        float x = columnIndex * ScreenManager.width / 2 + MARGIN * scale;
         final SpacecraftData spacecraftData = spacecraftDataArray[index];
         // A craft already in orbit has its icon drawn dimmed.
         if(spacecraftData.orbitStartDate != 0)
@@ -319,7 +320,7 @@ public class MissionSelectionScreen extends RL_Screen_libgdx {
 
         shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 
-        shapeRenderer.line(0, ScreenManager.height - columnIndex * ROW_HEIGHT * scale, ScreenManager.width, ScreenManager.height - columnIndex * ROW_HEIGHT * scale);
+        shapeRenderer.line(0, ScreenManager.height - rowIndex * ROW_HEIGHT * scale, ScreenManager.width, ScreenManager.height - rowIndex * ROW_HEIGHT * scale);
         shapeRenderer.rect(x, h + 35 * scale, ICON_SIZE * scale, ICON_SIZE * scale);
         shapeRenderer.end();
 
@@ -358,16 +359,16 @@ public class MissionSelectionScreen extends RL_Screen_libgdx {
             SpacecraftData sc = new SpacecraftData();
             sc.callSign = spacecraftInfoList.get(i).callSign;
             sc.imageName = spacecraftInfoList.get(i).callSign+".png";
-            int rowIndex = j % 2;
-            int columnIndex = j / 2;
+            int columnIndex = j % 2;
+            int rowIndex = j / 2;
             spacecraftInfoList.get(i).image = Curiosity.getInstance().resourceMan.getTexture(sc.imageName);
-            float x = rowIndex * ScreenManager.width / 2 + MARGIN * scale;
-            float h = ScreenManager.height - columnIndex * ROW_HEIGHT * scale;
+            float x = columnIndex * ScreenManager.width / 2 + MARGIN * scale;
+            float h = ScreenManager.height - rowIndex * ROW_HEIGHT * scale;
             Button btnMission = new Button(this, "Slingshot mode", ICON_SIZE*scale, BUTTON_HEIGHT * scale,  x, h - 30 * scale, green.cpy());
             if(!Curiosity.missionControl.getMissionFromCallSign(sc.callSign.toLowerCase()).can_slingshot)
                 btnMission.disable();
             buttonArray[k + 3] = btnMission;
-            float h2 = ScreenManager.height - columnIndex * ROW_HEIGHT* scale - 175 * scale;
+            float h2 = ScreenManager.height - rowIndex * ROW_HEIGHT* scale - 175 * scale;
             buttonArray[k] = new Button(this, "Prepare", BUTTON_WIDTH * scale, BUTTON_HEIGHT * scale,  x, h2, green.cpy());
 
             float x2 = x + (BUTTON_WIDTH + MARGIN) * scale;

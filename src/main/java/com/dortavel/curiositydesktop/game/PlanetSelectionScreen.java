@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.dortavel.curiositydesktop.Constants;
 import com.dortavel.curiositydesktop.Curiosity;
 import com.dortavel.curiositydesktop.LocalStorage;
 import com.dortavel.curiositydesktop.RL_import.RL_Screen_libgdx;
@@ -80,9 +81,9 @@ public class PlanetSelectionScreen extends RL_Screen_libgdx
     private float zoomInLevel = 8.0f;
     private float zoomOutLevel = 1.0f;
     private float transitValue;
-    private float transitValue2;
+    private float zoomTransitValue;
     private float transitRate = 0.001f;
-    private float transitRate2 = 0.0005f;
+    private float zoomTransitRate = 0.0005f;
     private boolean inTransit;
     private float orbitWidth = 5 * scale;
     private float rfWaveWidth = 1 * scale;
@@ -111,7 +112,7 @@ public class PlanetSelectionScreen extends RL_Screen_libgdx
     {
         super();
         title = "destinations";
-        id = 13;
+        id = Constants.PLANET_SELECT;
 
         planetIcons = new ArrayList<>();
 
@@ -197,7 +198,7 @@ public class PlanetSelectionScreen extends RL_Screen_libgdx
     }
 
     @Override
-    public void onTouch(UIelement ui, float curserX, float curserY)
+    public void onTouch(UIelement ui, float cursorX, float cursorY)
     {
     }
 
@@ -225,7 +226,7 @@ public class PlanetSelectionScreen extends RL_Screen_libgdx
     }
 
     @Override
-    public void onClick(UIelement ui, float curserX, float curserY)
+    public void onClick(UIelement ui, float cursorX, float cursorY)
     {
         if (ui == btn_missions)
         {
@@ -259,17 +260,17 @@ public class PlanetSelectionScreen extends RL_Screen_libgdx
         }
 
         // Progress is counted per update call, not per second, because dt is never used.
-        // transitValue reaches 1.0 after about 1000 calls (0.001 each). By then transitValue2 has
+        // transitValue reaches 1.0 after about 1000 calls (0.001 each). By then zoomTransitValue has
         // only reached about 0.5, so the zoom eases in more slowly than the pan.
         if (inTransit)
         {
             transitValue += transitRate;
-            transitValue2 += transitRate2;
+            zoomTransitValue += zoomTransitRate;
 
             // The lerp alpha grows each frame, so the centre converges on a moving target rather
             // than following a fixed straight path.
             center.lerp(zoomCenter, transitValue);
-            zoomVector.lerp(zoomTargetVector, transitValue2);
+            zoomVector.lerp(zoomTargetVector, zoomTransitValue);
 
             if (transitValue >= 1.0)
             {
@@ -556,7 +557,7 @@ public class PlanetSelectionScreen extends RL_Screen_libgdx
         // zoom can be interrupted mid-way.
         zoomTargetVector = new Vector2(zoomInLevel, 1);
         transitValue = 0;
-        transitValue2 = 0;
+        zoomTransitValue = 0;
         inTransit = true;
         isZoomed = true;
     }
@@ -565,7 +566,7 @@ public class PlanetSelectionScreen extends RL_Screen_libgdx
     {
         zoomTargetVector = new Vector2(zoomOutLevel, 1);
         transitValue = 0;
-        transitValue2 = 0;
+        zoomTransitValue = 0;
         inTransit = true;
         isZoomed = false;
     }
@@ -578,7 +579,7 @@ public class PlanetSelectionScreen extends RL_Screen_libgdx
         // Transit values of 1 make the next update snap the centre straight to its target instead
         // of easing.
         transitValue = 1;
-        transitValue2 = 1;
+        zoomTransitValue = 1;
 
         // reset the flag
         isZoomed = false;
@@ -621,7 +622,6 @@ public class PlanetSelectionScreen extends RL_Screen_libgdx
             else
             {
                 icon.orgPos = new Vector2();
-                icon.scale = icon.scale;
 
                 TextureRegion region = textureAtlas.findRegion(icon.icon);
                 icon.gameObject = new StaticImage();

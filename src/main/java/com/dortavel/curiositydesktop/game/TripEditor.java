@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.ArrayMap;
+import com.dortavel.curiositydesktop.Constants;
 import com.dortavel.curiositydesktop.Curiosity;
 import com.dortavel.curiositydesktop.LocalStorage;
 import com.dortavel.curiositydesktop.RL_import.RL_Screen_libgdx;
@@ -110,7 +111,7 @@ public class TripEditor
 
     public TripEditor() {
         title = "tripEditor";
-        id = 15;
+        id = Constants.TRIP_EDITOR;
 
         dialog = new Dialog(this, scale * 230, ScreenManager.height, scale * 400, scale * 150, scale * 10, new Color(Color.GREEN), false);
         dialog.setBorderColor(new Color(Color.GREEN));
@@ -126,8 +127,8 @@ public class TripEditor
         earth = Curiosity.planetMan.getPlanet("Earth", false, true);
 
         centaur = new RocketStage();
-        int qscale = Curiosity.detailScale;
-        centaur.init(qscale*0, qscale*0, null, qscale*64, qscale*19, qscale*32, qscale*10, qscale*400, qscale*400);
+        int dScale = Curiosity.detailScale;
+        centaur.init(dScale*0, dScale*0, null, dScale*64, dScale*19, dScale*32, dScale*10, dScale*400, dScale*400);
         // Parks the stage in low Earth orbit on Earth's +x side, moving in +y at 7700 m/s.
         // Velocities are stored multiplied by timeFactor throughout.
         centaur.initPhysical(new Vector2(earth.getPhyPosition().x + earth.getRadius() + lowEarthOrbit, earth.getPhyPosition().y), new Vector2(0, 7700).scl(timeFactor));
@@ -153,7 +154,7 @@ public class TripEditor
      * Ratio of the current zoom to the index scale: 0.08 at the starting values (0.000004 /
      * 0.00005), changing as zoom alters phyScale.
      */
-    public static float getImageScaleMutiplier(){
+    public static float getImageScaleMultiplier(){
         return phyScale/indexPhyScale;
     }
 
@@ -171,9 +172,9 @@ public class TripEditor
 
     public void setOrbiter(String callSign) {
         SpacecraftParam sp = Curiosity.spacecraftMan.getSpacecraftParam(callSign);
-        int qscale = Curiosity.detailScale;
+        int dScale = Curiosity.detailScale;
         centaur = new RocketStage();
-        centaur.init(sp.texture_startX, sp.texture_startY, sp.texture_Image, sp.texture_width*qscale, sp.texture_height*qscale, sp.texture_originX*qscale, sp.texture_originY*qscale, sp.texture_x, sp.texture_y);
+        centaur.init(sp.texture_startX, sp.texture_startY, sp.texture_Image, sp.texture_width*dScale, sp.texture_height*dScale, sp.texture_originX*dScale, sp.texture_originY*dScale, sp.texture_x, sp.texture_y);
         centaur.initPhysical(new Vector2(earth.getPhyPosition().x + earth.getRadius() + lowEarthOrbit, earth.getPhyPosition().y), new Vector2(0, 7700).scl(timeFactor));
         centaur.setDeorbit_rocket_offset(sp.deorbit_rocket_offset);
 
@@ -183,9 +184,9 @@ public class TripEditor
         // The half_fuel setting scales the TCM fuel by 0.25. A missing setting or any value other
         // than "true" keeps the full amount.
         cruiser.setTCMfuel(sp.TCMfuel*(Boolean.parseBoolean(Curiosity.settingsMan.getSetting("half_fuel"))? 0.25f:1f));
-        cruiser.init(sp.orbiter_texture_startX*qscale, sp.orbiter_texture_startY*qscale, sp.texture_Image, sp.orbiter_texture_width*qscale, sp.orbiter_texture_height*qscale, sp.orbiter_texture_originX*qscale, sp.orbiter_texture_originY*qscale, sp.orbiter_texture_x, sp.orbiter_texture_y);
-        cruiser.initSolarPanel(sp.texture_Image, sp.panel_texture_startX*qscale, sp.panel_texture_startY*qscale, sp.panel_texture_width*qscale, sp.panel_texture_height*qscale, sp.panel_texture_originX*qscale, sp.panel_texture_originY*qscale, sp.panel_inline);
-        cruiser.initSensorBoom(sp.texture_Image, sp.boom_texture_startX*qscale, sp.boom_texture_startY*qscale, sp.boom_texture_width*qscale, sp.boom_texture_height*qscale, sp.boom_texture_originX*qscale, sp.boom_texture_originY*qscale);
+        cruiser.init(sp.orbiter_texture_startX*dScale, sp.orbiter_texture_startY*dScale, sp.texture_Image, sp.orbiter_texture_width*dScale, sp.orbiter_texture_height*dScale, sp.orbiter_texture_originX*dScale, sp.orbiter_texture_originY*dScale, sp.orbiter_texture_x, sp.orbiter_texture_y);
+        cruiser.initSolarPanel(sp.texture_Image, sp.panel_texture_startX*dScale, sp.panel_texture_startY*dScale, sp.panel_texture_width*dScale, sp.panel_texture_height*dScale, sp.panel_texture_originX*dScale, sp.panel_texture_originY*dScale, sp.panel_inline);
+        cruiser.initSensorBoom(sp.texture_Image, sp.boom_texture_startX*dScale, sp.boom_texture_startY*dScale, sp.boom_texture_width*dScale, sp.boom_texture_height*dScale, sp.boom_texture_originX*dScale, sp.boom_texture_originY*dScale);
         cruiser.initPhysical(new Vector2(), new Vector2());
         cruiser.setTargetPlanet(planet);
         cruiser.environment = sp.environment;
@@ -216,7 +217,7 @@ public class TripEditor
         // subtracting. The propellant covers only the gap between the transfer speed and the 7700
         // m/s parking speed, e.g. 11000 - 7700 = 3300 m/s.
         double velocity = centaur.getVelocity().len()/timeFactor;
-        centaur.setPropellantMassFromDeltalSpeed(fuelRequired-velocity);
+        centaur.setPropellantMassFromDeltaSpeed(fuelRequired-velocity);
 
         Curiosity.missionControl.setCallSign(callSign);
         cruiser.setComTarget(earth.getPhyPosition().cpy().scl(phyScale));
@@ -285,27 +286,26 @@ public class TripEditor
      * alone. Each craft is restored already orbiting and detached around the current planet.
      */
     private void setInOrbitCrafts() {
-        int qscale = Curiosity.detailScale;
+        int dScale = Curiosity.detailScale;
         for(OrbiterSavedData o : LocalStorage.getInstance().getOrbiterDataForPlanet(planet.rawData.name)){
             Orbiter orb = new Orbiter();
-            Curiosity.spacecraftMan.getSpacecraftParam(o.callSign);
             Curiosity.resourceMan.addTexture("rocket_" + o.callSign + ".png", true);
-            orb.init(qscale * 64, qscale*0, "rocket_" + o.callSign + ".png", qscale*64, qscale*32, qscale*-20, qscale*16, 0, 0);
+            orb.init(dScale * 64, dScale*0, "rocket_" + o.callSign + ".png", dScale*64, dScale*32, dScale*-20, dScale*16, 0, 0);
 
             if(o.callSign.equals("msl")){
                 // no extra parts
             }
             else if(o.callSign.equals("mro")){
-                orb.initSolarPanel("rocket_mro.png", 0, qscale*32, qscale*114, qscale*24, qscale*-45, qscale*55, false);
+                orb.initSolarPanel("rocket_mro.png", 0, dScale*32, dScale*114, dScale*24, dScale*-45, dScale*55, false);
                 orb.setSensor(new VisibleSensor());
             }
             else if(o.callSign.equals("ody")) {
-                orb.initSolarPanel("rocket_ody.png", 0, qscale * 32, qscale * 74, qscale * 20, qscale * 2, qscale * 25, true);
-                orb.initSensorBoom("rocket_ody.png", 0, qscale*53, qscale*60, qscale*11, qscale*-50, 5);
+                orb.initSolarPanel("rocket_ody.png", 0, dScale * 32, dScale * 74, dScale * 20, dScale * 2, dScale * 25, true);
+                orb.initSensorBoom("rocket_ody.png", 0, dScale*53, dScale*60, dScale*11, dScale*-50, 5);
                 orb.setSensor(new InfraRedSensor());
             }
             else if (o.callSign.equals("mrx")){
-                orb.initSolarPanel("rocket_mrx.png", 0, qscale*32, qscale*115, qscale*18, qscale*-40, qscale*55, false);
+                orb.initSolarPanel("rocket_mrx.png", 0, dScale*32, dScale*115, dScale*18, dScale*-40, dScale*55, false);
                 orb.setNearSideSensing(true);
                 orb.setSensor(new RadarSensor());
             }
@@ -385,15 +385,15 @@ public class TripEditor
         force.add(centaur.getVelocity().cpy().nor().scl(centaur.getMainThrust()));
 
         // gravitational effect of the target planet on centaur
-        float forceJupiter = (float) (gConstant * ((centaur.getMass() * planet.getMass()) / Math.pow(centaur.getPhyPosition().dst(planet.getPhyPosition()), 2)));
-        forceJupiter = forceJupiter * timeFactor * 1;
-        force.add(planet.getPhyPosition().cpy().sub(centaur.getPhyPosition()).nor().scl(forceJupiter));
+        float forcePlanet = (float) (gConstant * ((centaur.getMass() * planet.getMass()) / Math.pow(centaur.getPhyPosition().dst(planet.getPhyPosition()), 2)));
+        forcePlanet = forcePlanet * timeFactor * 1;
+        force.add(planet.getPhyPosition().cpy().sub(centaur.getPhyPosition()).nor().scl(forcePlanet));
 
         if(planet2 != null){
             // gravitational effect of the second planet on centaur
-            float forceSatern = (float) (gConstant * ((centaur.getMass() * planet2.getMass()) / Math.pow(centaur.getPhyPosition().dst(planet2.getPhyPosition()), 2)));
-            forceSatern = forceSatern * timeFactor * 1;
-            force.add(planet2.getPhyPosition().cpy().sub(centaur.getPhyPosition()).nor().scl(forceSatern));
+            float forcePlanet2 = (float) (gConstant * ((centaur.getMass() * planet2.getMass()) / Math.pow(centaur.getPhyPosition().dst(planet2.getPhyPosition()), 2)));
+            forcePlanet2 = forcePlanet2 * timeFactor * 1;
+            force.add(planet2.getPhyPosition().cpy().sub(centaur.getPhyPosition()).nor().scl(forcePlanet2));
         }
 
         // calc physics
@@ -501,12 +501,12 @@ public class TripEditor
                 if(!leftOrbit)
                     leftOrbit = !earth.isHitRadial(position) ;
 
-                boolean leftPlanets = earth.isHitRadial(position) || planet.isHitRadial(position) || (planet2 != null && planet2.isHitRadial(position)) || (planet3 != null && planet3.isHitRadial(position));
+                boolean hitPlanet = earth.isHitRadial(position) || planet.isHitRadial(position) || (planet2 != null && planet2.isHitRadial(position)) || (planet3 != null && planet3.isHitRadial(position));
 
                 // After leaving Earth, the trace stops at the first stored point that hits any
                 // planet or leaves the view. That point is dropped, so the drawn path ends just
                 // before it.
-                if(leftOrbit && (leftPlanets || !Curiosity.screenMan.isInsideView(position))) {
+                if(leftOrbit && (hitPlanet || !Curiosity.screenMan.isInsideView(position))) {
                     hohmannPoints.remove(hohmannPoints.size() - 1);
                     break;
                 }

@@ -15,7 +15,7 @@ public class MapGrid {
 
     private ShapeRenderer shapeRender;
     private int latIncrement;
-    private int logIncrement;
+    private int lonIncrement;
     private float scale;
 
     /**
@@ -31,7 +31,7 @@ public class MapGrid {
         shapeRender = Curiosity.screenMan.getShapeRenderer();
         // Integer degrees per line, e.g. 5 rows give 36 and 10 columns give 36.
         latIncrement = 180 / vSplit;
-        logIncrement = 360 / hSplit;
+        lonIncrement = 360 / hSplit;
         scale = ScreenManager.scale;
     }
 
@@ -56,7 +56,7 @@ public class MapGrid {
         int j = 0;
         for (int i = posX; i < width; i += vSpacing) {
             // Longitude labels count up from -180, e.g. -180, -144, -108 with 36-degree steps.
-            Curiosity.font.draw(spriteBatch, "" + (((logIncrement * j) - 180)), i, 25 * scale);
+            Curiosity.font.draw(spriteBatch, "" + (((lonIncrement * j) - 180)), i, 25 * scale);
             j++;
         }
         j = 0;

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.dortavel.curiositydesktop.Constants;
 import com.dortavel.curiositydesktop.Curiosity;
 import com.dortavel.curiositydesktop.RL_import.RL_Screen_libgdx;
 import com.dortavel.curiositydesktop.RL_ui.Button;
@@ -42,7 +43,7 @@ public class MapScreen extends RL_Screen_libgdx {
 
     public MapScreen() {
         title = "map";
-        id = 5;
+        id = Constants.MAP;
         btn_return = new Button(this, "OK", scale * 120, scale * 50, 670 * scale, ScreenManager.height - 60 * scale, new Color(Color.GREEN));
         shapeRender = Curiosity.screenMan.getShapeRenderer();
         crossHairColor = new Color(1, 1, 1, 1);
@@ -99,7 +100,7 @@ public class MapScreen extends RL_Screen_libgdx {
 
     private LanderStatus getLanderStatus() {
         // An existing cruiser with call sign "msl" means the mission is updated, not started.
-        if (Curiosity.missionControl.getCruiseScreen().gerCruiser().callSign.equals("msl"))
+        if (Curiosity.missionControl.getCruiseScreen().getCruiser().callSign.equals("msl"))
             return LanderStatus.LANDER;
         else
             return LanderStatus.NEW_LANDER;

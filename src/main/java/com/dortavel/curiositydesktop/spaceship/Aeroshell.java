@@ -58,7 +58,7 @@ public class Aeroshell extends PhysicalObject {
 	SoundItem sndReentry,sndThruster,sndChute ;
 	SoundItem sndHeatShield, sndEject;
 	public static final int LEFT_THRUSTER_X = -20;
-	public static final int RIGHT_THURSTER_X = 18;
+	public static final int RIGHT_THRUSTER_X = 18;
 	
 	float density;
 	
@@ -75,7 +75,7 @@ public class Aeroshell extends PhysicalObject {
 	private float shadowOffset;
 	
 	
-	public Aeroshell(String planet){
+	public Aeroshell(String callSign){
 		
 		super();
 		_mass = 1509.f;
@@ -83,8 +83,8 @@ public class Aeroshell extends PhysicalObject {
 		_phyPosition = new Vector2();
 		chute = new Parachute();
 		int detailScale = Curiosity.detailScale;
-		String ts = "aeroshell_"+planet+".png";
-		chute.init( 0, 0, "parachute_"+planet+".png", 256, 128,128,0, 400,400);
+		String ts = "aeroshell_"+callSign+".png";
+		chute.init( 0, 0, "parachute_"+callSign+".png", 256, 128,128,0, 400,400);
 		
 		heatShield = new HeatShield();
 	
@@ -92,7 +92,7 @@ public class Aeroshell extends PhysicalObject {
 		heatShield.init( 64*detailScale, 32*detailScale, ts, 64*detailScale, 32*detailScale,32*detailScale,58*detailScale,400*detailScale,400*detailScale);
 		
 
-		descentStage = new DescentStage(planet);
+		descentStage = new DescentStage(callSign);
 		descentStage.init( 0, 0,  ts, 45*detailScale, 32*detailScale,20*detailScale,40*detailScale,400*detailScale,400*detailScale);
 		
 		//set chute parachute to stow state
@@ -122,8 +122,8 @@ public class Aeroshell extends PhysicalObject {
 	}
 	
 
-	public void init(int x, int y, String Rsource, int frameW, int frameH, int originX, int originY, int scW, int scH){
-		super.init( x,  y,  Rsource,  frameW,  frameH,  originX,  originY,  scW,  scH);
+	public void init(int x, int y, String texturePath, int frameW, int frameH, int originX, int originY, int scW, int scH){
+		super.init( x,  y,  texturePath,  frameW,  frameH,  originX,  originY,  scW,  scH);
 		
 		
 		// The second sprite uses the frame at y = 64 * detailScale of the same texture.
@@ -151,7 +151,7 @@ public class Aeroshell extends PhysicalObject {
 		aeroCrash = false;
 		attackPhase = 0;
 		ctrlRocketForce = 0;
-		setHeatDamge(0);	
+		setHeatDamage(0);	
 		this.setAngle(32);
 		density = 0;
 		densityMultiplier = 1;
@@ -162,7 +162,7 @@ public class Aeroshell extends PhysicalObject {
 		descentStage.soundDisabled = val;
 	}
 	
-	private void setHeatDamge(float val){
+	private void setHeatDamage(float val){
 		heatDamage = val;
 		heatShield.setHeatDamage(heatDamage);
 		
@@ -308,7 +308,7 @@ public class Aeroshell extends PhysicalObject {
 			updatePlasma(dt);
 			// Damage builds from plasma glow and is capped at 1. At alpha 1 it takes about 667
 			// updates (1 / 0.0015) to reach full damage.
-			setHeatDamge(Math.min(1, heatDamage + plasma.alpha * 0.0015f));
+			setHeatDamage(Math.min(1, heatDamage + plasma.alpha * 0.0015f));
 			//This updates ReactionRocket and collisonSystem
 			updateCtrlRockets(dt);
 
@@ -323,7 +323,7 @@ public class Aeroshell extends PhysicalObject {
 		// Negative force fires the right thruster and positive fires the left. Both rockets are
 		// still updated so existing exhaust keeps animating.
 		if (ctrlRocketForce < 0) {
-			offset =  new Vector2(RIGHT_THURSTER_X*scale,0).rotate(_rotation - 40);
+			offset =  new Vector2(RIGHT_THRUSTER_X*scale,0).rotate(_rotation - 40);
 			ctrlRocket1.angleOfAttack = _rotation;
 			ctrlRocket1.getPosition().x = _position.x + offset.x;
 			ctrlRocket1.getPosition().y = _position.y + offset.y + 5*scale;

@@ -71,8 +71,8 @@ public class DescentStage extends PhysicalObject {
 
     private Interpolation cableLength_Interpolation;
 
-    public DescentStage(String spacecraftName) {
-        spacecraftParam = Curiosity.spacecraftMan.getSpacecraftParam(spacecraftName);
+    public DescentStage(String callSign) {
+        spacecraftParam = Curiosity.spacecraftMan.getSpacecraftParam(callSign);
         _mass = descent_mass;
         camLandingPoint = new Vector2();
         cableEnd = new Vector2();
@@ -81,7 +81,7 @@ public class DescentStage extends PhysicalObject {
         _phyPosition = new Vector2();
         rover = new Rover();
         int ds = Curiosity.detailScale; //for high-dpi screen
-        rover.init(0, 32 * ds, "aeroshell_" + spacecraftName + ".png", 45 * ds, 32 * ds, 20 * ds, 40 * ds, 400 * ds, 400 * ds);
+        rover.init(0, 32 * ds, "aeroshell_" + callSign + ".png", 45 * ds, 32 * ds, 20 * ds, 40 * ds, 400 * ds, 400 * ds);
         phase = STOWED;
         // Mass includes the rover while it hangs from the stage; cutCable subtracts it and reset
         // adds it back.
@@ -239,8 +239,6 @@ public class DescentStage extends PhysicalObject {
             setPosition((_phyPosition.x - EDLScreen.locOffset.x) * EDLScreen.phyScale, (_phyPosition.y - EDLScreen.locOffset.y) * EDLScreen.phyScale);
         }
 
-        float rslt = 0;
-
         switch (phase) {
             case STOWED:
 
@@ -252,7 +250,7 @@ public class DescentStage extends PhysicalObject {
                 // the time factor.
                 float descentSpeed = _velocity.y / EDLScreen.timeFactor;
                 //Descent stage help slow down the rover as it approaches the surface.
-                attControlForce.y = isRetroOn ? retroServo(descentSpeed) : rslt;
+                attControlForce.y = isRetroOn ? retroServo(descentSpeed) : 0;
 
                 updateRover(dt);
                 cableEnd.x = rover.getPosition().x;
@@ -379,23 +377,23 @@ public class DescentStage extends PhysicalObject {
         Terrestrial_planet planet = EDLScreen.planet;
 
         // Newtonian gravity with the gravitational constant G.
-        float force = (float) (_mass * planet.getMass() / Math.pow(_phyPosition.dst(planet.getPhyPosition()), 2) * 6.67428e-11);
+        float force = (float) (_mass * planet.getMass() / Math.pow(_phyPosition.dst(planet.getPhyPosition()), 2) * EDLScreen.gConstant);
 
         force *= EDLScreen.timeFactor;
 
-        Vector2 saucerF = planet.getPhyPosition().cpy().sub(_phyPosition);
+        Vector2 netForce = planet.getPhyPosition().cpy().sub(_phyPosition);
 
-        saucerF.nor().scl(force);
+        netForce.nor().scl(force);
 
         // Gravity is scaled by timeFactor here and again below, while the control force is scaled
         // only once.
-        saucerF.add(attControlForce);
+        netForce.add(attControlForce);
 
-        saucerF.scl(1f / _mass);
+        netForce.scl(1f / _mass);
 
-        saucerF.scl(EDLScreen.timeFactor);
+        netForce.scl(EDLScreen.timeFactor);
 
-        _velocity.add(saucerF);
+        _velocity.add(netForce);
 
         if (isDetached) {
             // Horizontal speed is capped at 40 * timeFactor, raised to 1000 after the cut so the

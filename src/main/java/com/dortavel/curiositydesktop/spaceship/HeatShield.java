@@ -84,20 +84,20 @@ public class HeatShield extends PhysicalObject {
     private void updateGravityEffect() {
         Terrestrial_planet planet = EDLScreen.planet;
 
-        float force = (float) (_mass * planet.getMass() / Math.pow(_phyPosition.dst(planet.getPhyPosition()), 2) * 6.67428e-11);
+        float force = (float) (_mass * planet.getMass() / Math.pow(_phyPosition.dst(planet.getPhyPosition()), 2) * EDLScreen.gConstant);
 
         force *= EDLScreen.timeFactor;
 
-        Vector2 saucerF = planet.getPhyPosition().cpy().sub(_phyPosition);
+        Vector2 netForce = planet.getPhyPosition().cpy().sub(_phyPosition);
 
-        saucerF.nor().scl(force);
+        netForce.nor().scl(force);
 
         // Mass cancels, so the shield falls at the same rate whatever its mass.
-        saucerF.scl(1f / _mass);
+        netForce.scl(1f / _mass);
 
-        saucerF.scl(EDLScreen.timeFactor);
+        netForce.scl(EDLScreen.timeFactor);
 
-        _velocity.add(saucerF);
+        _velocity.add(netForce);
     }
 
     float calcSpeed() {

@@ -41,7 +41,7 @@ public class Orbiter extends PhysicalObject {
     public static float orbitTolerance = 250000;
     private boolean fastDeployment = false;
     public float targetOrbit;
-    int thrust2;
+    int thrust;
     public static SoundItem sndAtc;
     int atcThrust = 3000;
     float massDelta;
@@ -102,27 +102,26 @@ public class Orbiter extends PhysicalObject {
     }
 
     /**
-     * The environment value multiplies every texture region coordinate and size, so ENV_ORBIT (2)
-     * reads a region twice as large as ENV_SURFACE (1). The last two body arguments are not
-     * scaled.
+     * The detail scale multiplies every texture region coordinate and size. The last two body
+     * arguments are not scaled.
      */
-    public void init(SpacecraftParam param, int environment) {
-        init(param.orbiter_texture_startX * environment,
-                param.orbiter_texture_startY * environment,
-                param.texture_Image, param.orbiter_texture_width * environment,
-                param.orbiter_texture_height * environment,
-                param.orbiter_texture_originX * environment,
-                param.orbiter_texture_originY * environment,
+    public void init(SpacecraftParam param, int detailScale) {
+        init(param.orbiter_texture_startX * detailScale,
+                param.orbiter_texture_startY * detailScale,
+                param.texture_Image, param.orbiter_texture_width * detailScale,
+                param.orbiter_texture_height * detailScale,
+                param.orbiter_texture_originX * detailScale,
+                param.orbiter_texture_originY * detailScale,
                 param.orbiter_texture_x, param.orbiter_texture_y);
-        initSolarPanel(param.texture_Image, param.panel_texture_startX * environment,
-                param.panel_texture_startY * environment, param.panel_texture_width * environment,
-                param.panel_texture_height * environment, param.panel_texture_originX * environment,
-                param.panel_texture_originY * environment, param.panel_inline);
+        initSolarPanel(param.texture_Image, param.panel_texture_startX * detailScale,
+                param.panel_texture_startY * detailScale, param.panel_texture_width * detailScale,
+                param.panel_texture_height * detailScale, param.panel_texture_originX * detailScale,
+                param.panel_texture_originY * detailScale, param.panel_inline);
 
-        initSensorBoom(param.texture_Image, param.boom_texture_startX * environment,
-                param.boom_texture_startY * environment, param.boom_texture_width * environment,
-                param.boom_texture_height * environment, param.boom_texture_originX * environment,
-                param.boom_texture_originY * environment);
+        initSensorBoom(param.texture_Image, param.boom_texture_startX * detailScale,
+                param.boom_texture_startY * detailScale, param.boom_texture_width * detailScale,
+                param.boom_texture_height * detailScale, param.boom_texture_originX * detailScale,
+                param.boom_texture_originY * detailScale);
 
         this.finalDataCollectionAngle = param.operational_angle;
     }
@@ -143,8 +142,8 @@ public class Orbiter extends PhysicalObject {
     }
 
     public void initSolarPanel(String imageName, int startX, int startY, int iwidth, int iheight,
-            int originX, int originY, boolean withTension) {
-        solarPanel = new SolarPanel(imageName, startX, startY, iwidth, iheight, originX, originY, withTension);
+            int originX, int originY, boolean panelInLine) {
+        solarPanel = new SolarPanel(imageName, startX, startY, iwidth, iheight, originX, originY, panelInLine);
     }
 
     public void setAeroBrakingForce(float val) {
@@ -183,9 +182,9 @@ public class Orbiter extends PhysicalObject {
         this.finalDataCollectionAngle = finalDataCollectionAngle;
     }
 
-    public void showPath(boolean A, boolean B) {
-        path.setActive(A);
-        path.setDim(B);
+    public void showPath(boolean active, boolean dim) {
+        path.setActive(active);
+        path.setDim(dim);
     }
 
     public boolean isDetached() {
@@ -361,8 +360,8 @@ public class Orbiter extends PhysicalObject {
             // Only starts when the engine is idle, so a repeated call neither flips direction nor
             // restarts the sound. Any burn resets the crossing count, so the lock sequence starts
             // over.
-            if (thrust2 == 0) {
-                thrust2 = atcThrust * (reverse ? -1 : 1);
+            if (thrust == 0) {
+                thrust = atcThrust * (reverse ? -1 : 1);
                 SoundManager.loop(sndAtc);
                 if (!SoundManager.mute) {
                     sndAtc.setVolume(0.2f);
@@ -373,7 +372,7 @@ public class Orbiter extends PhysicalObject {
     }
 
     public void atcEngOff() {
-        thrust2 = 0;
+        thrust = 0;
         SoundManager.stop(sndAtc);
     }
 
@@ -391,7 +390,7 @@ public class Orbiter extends PhysicalObject {
                 MathUtils.cosDeg(_rotation) * sensorOffset * Curiosity.missionControl.getImageScaleMultiplier(),
                 MathUtils.sinDeg(_rotation) * sensorOffset * Curiosity.missionControl.getImageScaleMultiplier()));
 
-        if (thrust2 != 0) {
+        if (thrust != 0) {
             // A fixed amount is burned per update, as for a 60 Hz frame. The engine cuts out once
             // the mass reaches zero or below.
             atcPropellantMass -= 0.016f;
@@ -552,7 +551,7 @@ public class Orbiter extends PhysicalObject {
         }
     }
 
-    public void loadData(OrbiterSavedData obs, Context CuriosityDesktop) {
+    public void loadData(OrbiterSavedData obs, Context context) {
         this.setPhyPosition(obs.phyPosition);
         this.setVelocity(obs.velocity);
         this.orbitalPeriod = obs.orbitalPeriod;
@@ -563,7 +562,7 @@ public class Orbiter extends PhysicalObject {
 
         long missionTime = (System.currentTimeMillis() - obs.orbitStartDate) / 1000;
 
-        missionTimeDisplay = new ElapsedTimeDisplay(missionTime, CuriosityDesktop);
+        missionTimeDisplay = new ElapsedTimeDisplay(missionTime, context);
 
         // Both values must be positive, which also guards the division. For example, 3,600,000 ms
         // since start with a 600,000 ms period gives 6 orbits.
@@ -576,14 +575,14 @@ public class Orbiter extends PhysicalObject {
         
         // Positive thrust fires the aft nozzle. Negative thrust fires two forward nozzles set 10°
         // to either side.
-        if (thrust2 > 0) { //aft
+        if (thrust > 0) { //aft
             Vector2 aftnozzle = new Vector2(-16 * scale, 0).rotate(this._rotation + 180);
             aftRocket.angleOfAttack = this._rotation + 90;
             aftRocket.getPosition().x = this._position.x + aftnozzle.x;
             aftRocket.getPosition().y = this._position.y + aftnozzle.y;
             aftRocket.addGas();
             
-        } else if (thrust2 < 0) {//fwd
+        } else if (thrust < 0) {//fwd
             Vector2 nozzle = new Vector2(30 * scale, 0).rotate(this._rotation + 10);
             forwardRocket.angleOfAttack = this._rotation - 40;
             forwardRocket.getPosition().x = this._position.x + nozzle.x;
@@ -634,7 +633,7 @@ public class Orbiter extends PhysicalObject {
     }
 
     public int getMainThrust() {
-        return thrust2;
+        return thrust;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class Parachute extends PhysicalObject {
 		}
 		
 		polyBound = new Polygon(verticesBound);
-		// Origin at the bottom centre of the outline; checkHiresCollission offsets x by 128 to
+		// Origin at the bottom centre of the outline; checkHiresCollision offsets x by 128 to
 		// match.
 		polyBound.setOrigin(128, 0);
 		polyBound.setScale(scale, scale);
@@ -113,7 +113,7 @@ public class Parachute extends PhysicalObject {
 		phase = DEFLATING;
 	}
 	
-	public boolean checkHiresCollission(float x, float y){
+	public boolean checkHiresCollision(float x, float y){
 		// convert origin
 		polyBound.setRotation(_rotation);
 		polyBound.setPosition(_position.x-128, _position.y);

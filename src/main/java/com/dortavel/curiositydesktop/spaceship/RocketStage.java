@@ -21,7 +21,7 @@ public class RocketStage extends PhysicalObject  {
 	private static final float mainEngine_burnRate = 4*4; //kg/s
 	public static SoundItem sndMain;
 	public static SoundItem sndAtc;
-	private int mainEngine_thrust = (int)(30000);
+	private int mainEngine_thrust = 30000;
 	private int thrust;
 	private float deorbit_orgPropellantMass = 150;
 	private float deorbit_propellantMass = deorbit_orgPropellantMass;
@@ -103,10 +103,10 @@ public class RocketStage extends PhysicalObject  {
 		propellantMass = oPropellantMass;
 	}
 	
-	public void setPropellantMassFromDeltalSpeed(double deltalSpeed){
+	public void setPropellantMassFromDeltaSpeed(double deltaSpeed){
 		// Burn time is deltaSpeed divided by acceleration, then times burn rate. With mass 1000,
 		// acceleration is 30; a deltaSpeed of 300 gives 10 × 16 = 160.
-		propellantMass = (float) (deltalSpeed / (mainEngine_thrust/ getMass()) * mainEngine_burnRate);
+		propellantMass = (float) (deltaSpeed / (mainEngine_thrust/ getMass()) * mainEngine_burnRate);
 	}
 	
 	
@@ -159,7 +159,7 @@ public class RocketStage extends PhysicalObject  {
 	}
 	
 	@Override
-	public void update(float m) {
+	public void update(float oDelta) {
 		if(this.active){
 			//count down active
 			if(thrust > 0){
@@ -199,7 +199,7 @@ public class RocketStage extends PhysicalObject  {
 	}
 
 
-	public void updatemainRocket(float m){
+	public void updatemainRocket(float oDelta){
 		if(thrust > 0 ){
 			Vector2 rocketExaust;
 			rocketExaust = new Vector2(_originX * scale/Curiosity.detailScale,0).rotate(_rotation+180);
@@ -208,10 +208,10 @@ public class RocketStage extends PhysicalObject  {
 			mainRocket.getPosition().y = (_position.y + rocketExaust.y);
 			mainRocket.addGas(2);
 		}
-		mainRocket.update(m);
+		mainRocket.update(oDelta);
 	}
 	
-	public void updateDeorbitRocket(float oDetailFactor){
+	public void updateDeorbitRocket(float oDelta){
 		if (deorbit_thrust > 0){
 			Vector2 rocketExaust;
 			rocketExaust = new Vector2(_originX - (deorbit_rocket_offsetX * scale * Curiosity.detailScale),-6f).rotate(_rotation+180);
@@ -228,15 +228,15 @@ public class RocketStage extends PhysicalObject  {
 			deorbitRocket2.getPosition().y = (_position.y + rocketExaust.y);
 			deorbitRocket2.addGas(2);
 		}
-		deorbitRocket.update(oDetailFactor);
-		deorbitRocket2.update(oDetailFactor);
+		deorbitRocket.update(oDelta);
+		deorbitRocket2.update(oDelta);
 	}
 	
-	private void updatePayLoad(float oDetailFactor){
+	private void updatePayLoad(float oDelta){
 		payload.getPhyPosition().x = _phyPosition.x;
 		payload.getPhyPosition().y = _phyPosition.y;
 		payload.setAngle(_rotation);
-		payload.update(oDetailFactor);
+		payload.update(oDelta);
 	}
 	
 	/**

@@ -179,7 +179,7 @@ public class OrbitalTest extends GameTest {
         PhysicalObject stage = (PhysicalObject) field(cruise(), CruiseScreen.class, "centaur");
         while (stage.getPhyPosition().angle() < 155 || stage.getPhyPosition().angle() > 200) frames(1);
         tap(75, top(405));
-        Orbiter craft = cruise().gerCruiser();
+        Orbiter craft = cruise().getCruiser();
         float target = planet().getRadius() + Math.abs(MissionControl.currentMission.target_orbit_radius);
         while (!craft.isInOrbit()) {
             assertFalse(MissionControl.gameOver);
@@ -231,7 +231,7 @@ public class OrbitalTest extends GameTest {
         tapOk(dialog);
         waitFor("cruise", 20);
         frames(60);
-        assertEquals("msl", cruise().gerCruiser().callSign);
+        assertEquals("msl", cruise().getCruiser().callSign);
         assertEquals("Site A", EDLScreen.planet.artifact.name);
         // The cruise music, stopped for the anthem, plays again once the lander separates.
         tapOk((Dialog) field(cruise(), CruiseScreen.class, "dialog"));
@@ -284,7 +284,7 @@ public class OrbitalTest extends GameTest {
         assertEquals("mro", cruise().getSelectedOrbiter().callSign);
         assertSame(cruise().getSelectedOrbiter().getPhyPosition(), CruiseScreen.trackingPosition);
         tapButton(orbiters.get("ody"));
-        assertSame(cruise().gerCruiser(), cruise().getSelectedOrbiter());
+        assertSame(cruise().getCruiser(), cruise().getSelectedOrbiter());
     }
 
     @Test

@@ -57,11 +57,11 @@ public class AndroidLauncher extends AndroidApplication implements NativeFunctio
     public void onPause() {
         super.onPause();
 
-        // Set before stopAllSoundandMuisc runs, so that method skips the static stopMusic calls
+        // Set before stopAllSoundAndMusic runs, so that method skips the static stopMusic calls
         // and only stops each screen's audio.
         SoundManager.inSaveMode = true;
 
-        stopAllSoundandMuisc();
+        stopAllSoundAndMusic();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class AndroidLauncher extends AndroidApplication implements NativeFunctio
         startActivity(intent);
     }
 
-    private void stopAllSoundandMuisc(){
+    private void stopAllSoundAndMusic(){
 
         if(!SoundManager.inSaveMode){
             CruiseScreen.stopMusic();

@@ -62,11 +62,11 @@ public class CuriosityActivity extends AndroidApplication implements NativeFunct
     public void onPause() {
         super.onPause();
 
-        // Because this flag is already true, stopAllSoundandMuisc leaves the static music calls
+        // Because this flag is already true, stopAllSoundAndMusic leaves the static music calls
         // out and stops only per-screen audio.
         SoundManager.inSaveMode = true;
 
-        stopAllSoundandMuisc();
+        stopAllSoundAndMusic();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class CuriosityActivity extends AndroidApplication implements NativeFunct
         startActivity(intent);
     }
 
-    private void stopAllSoundandMuisc(){
+    private void stopAllSoundAndMusic(){
 
         if(!SoundManager.inSaveMode){
             CruiseScreen.stopMusic();

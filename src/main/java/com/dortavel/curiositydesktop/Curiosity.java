@@ -169,7 +169,7 @@ public class Curiosity extends ApplicationAdapter {
 			
 			MissionSelectionScreen selectionScreen = new MissionSelectionScreen();
 			screenMan.addScreen(selectionScreen);
-			MissionControl.setPhase(1);
+			MissionControl.setPhase(MissionControl.CRUISE);
 			
 			PlanetSelectionScreen planetSelectionScreen = new PlanetSelectionScreen();
 			screenMan.addScreen(planetSelectionScreen);

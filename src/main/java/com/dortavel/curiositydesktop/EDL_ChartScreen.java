@@ -31,9 +31,9 @@ public class EDL_ChartScreen extends RL_Screen_libgdx{
 	@Override
 	public void render(SpriteBatch batch) {
 		// Channels go from 0-255 to 0..1. For example, red is 131/255 ≈ 0.514.
-		float b = (float)82 / (float)255;
-		float g = (float)105 / (float)255;
-		float r = (float)131 / (float)255;
+		float b = 82f / 255f;
+		float g = 105f / 255f;
+		float r = 131f / 255f;
 		Gdx.gl.glClearColor(r, g, b, 1);
 
 		batch.begin();
@@ -103,9 +103,7 @@ public class EDL_ChartScreen extends RL_Screen_libgdx{
 
 	@Override
 	public void onClick(UIelement btn, float x, float y) { 
-		int xx = (int)x;
-		int yy = (int)y;
-		if (btn_exit.isInside(xx, yy)) {
+		if (btn_exit.isInside((int) x, (int) y)) {
 			Curiosity.screenMan.getUIman().playButtonExitSound();
 			Curiosity.screenMan.navBack();
 		}

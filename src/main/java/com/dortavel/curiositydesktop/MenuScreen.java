@@ -46,8 +46,7 @@ public class MenuScreen extends RL_Screen_libgdx {
 
     public MenuScreen() {
         title = "menu";
-        id = 1;
-        Color bmc = Color.BLUE;
+        id = Constants.MENU;
         // Every button size and position below is in background pixels times this fill scale.
         // Example: at scale 1.5 the EDL button is 390 wide and sits at y 382.5.
         float imgScale = Curiosity.screenMan.getFillScale(BACKGROUND_WIDTH, BACKGROUND_HEIGHT);
@@ -100,7 +99,7 @@ public class MenuScreen extends RL_Screen_libgdx {
             spMain.draw(batch);
             Curiosity.font.getData().setScale(Curiosity.fontSizeNorm);
             // The version text is placed 10 scaled pixels from the left and 5 below the top.
-            Curiosity.font.draw(batch, "v:1.7", scale * 10, ScreenManager.height - (scale * 5));
+            Curiosity.font.draw(batch, "v:" + Curiosity.version, scale * 10, ScreenManager.height - (scale * 5));
             batch.end();
         }
     }

@@ -23,7 +23,7 @@ public class Spaceflight_101Screen extends RL_Screen_libgdx{
 	public Spaceflight_101Screen()
 	{
 		title="space_flight_101";
-		id=17;
+		id=Constants.SPACEFLIGHT;
 		
 		// All four numbers are multiplied by scale, like the background sprite, so the button
 		// keeps its place on the artwork at any scale.

@@ -24,7 +24,7 @@ public class Spaceflight_101_AerobreakingScreen extends RL_Screen_libgdx{
 		// Must equal the name the spaceflight 101 menu passes to switchTo, or this screen cannot
 		// be opened.
 		title="space_flight_101_aerobraking";
-		id=21;
+		id=Constants.SPACEFLIGHT_AEROBRAKING;
 		
 		btn_exit=new Button(this,"Exit",90*scale,40*scale,700*scale,430*scale,new Color(Color.GREEN)); 
 	}

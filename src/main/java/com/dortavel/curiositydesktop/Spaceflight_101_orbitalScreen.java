@@ -24,7 +24,7 @@ public class Spaceflight_101_orbitalScreen extends RL_Screen_libgdx{
 		// Must equal the name the spaceflight 101 menu passes to switchTo, or this screen cannot
 		// be opened.
 		title="space_flight_101_orbital";
-		id=19;
+		id=Constants.SPACEFLIGHT_ORBITAL;
 		
 		btn_exit=new Button(this,"Exit",90*scale,40*scale,700*scale,430*scale,new Color(Color.GREEN)); 
 	}

@@ -23,7 +23,7 @@ public class SplashScreen extends RL_Screen_libgdx
 	public SplashScreen()
 	{
 		 title="splash";
-		 id=0;
+		 id=Constants.SPLASH;
 	}
 
 	@Override

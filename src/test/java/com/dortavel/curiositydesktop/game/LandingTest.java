@@ -98,9 +98,11 @@ public class LandingTest extends GameTest {
     private void steerUntil(BooleanSupplier done) {
         while (!done.getAsBoolean()) {
             if (Math.abs(sidewaysSpeed()) > 0.8f) {
-                float x = sidewaysSpeed() > 0 ? 20 : 162;
+                // Released once the speed is down to 0.3 m/s or has crossed zero, as frames may pass between looks.
+                float towards = Math.signum(sidewaysSpeed());
+                float x = towards > 0 ? 20 : 162;
                 press(x, 93);
-                while (Math.abs(sidewaysSpeed()) > 0.3f && !done.getAsBoolean()) frames(1);
+                while (sidewaysSpeed() * towards > 0.3f && !done.getAsBoolean()) frames(1);
                 release(x, 93);
             }
             frames(1);

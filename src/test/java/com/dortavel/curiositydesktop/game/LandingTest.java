@@ -100,10 +100,7 @@ public class LandingTest extends GameTest {
             if (Math.abs(sidewaysSpeed()) > 0.8f) {
                 // Released once the speed is down to 0.3 m/s or has crossed zero, as frames may pass between looks.
                 float towards = Math.signum(sidewaysSpeed());
-                float x = towards > 0 ? 20 : 162;
-                press(x, 93);
-                while (sidewaysSpeed() * towards > 0.3f && !done.getAsBoolean()) frames(1);
-                release(x, 93);
+                holdUntil(towards > 0 ? 20 : 162, 93, () -> sidewaysSpeed() * towards <= 0.3f || done.getAsBoolean());
             }
             frames(1);
         }
